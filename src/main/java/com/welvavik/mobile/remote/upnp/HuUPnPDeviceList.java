@@ -1,0 +1,81 @@
+package com.welvavik.mobile.remote.upnp;
+
+import java.util.ArrayList;
+
+import opentools.upnp.UPnPDevice;
+
+/**
+ * Snapshot of the control point's devices, copied into plain HuUPnPDevice records.
+ */
+public class HuUPnPDeviceList {
+
+	public class HuUPnPDevice {
+		public String FriendlyName;
+		public String DeviceUDN;
+		public String Ip;
+		public String ModelName;
+		public String Manufacturer;
+		public String X_HMXCAP;
+		public int ServerType;
+	}
+
+	ArrayList<HuUPnPDevice> list = new ArrayList<HuUPnPDevice>();
+
+	/**
+	 * Rebuilds the list from scratch on each call, so entries for departed devices disappear.
+	 * ServerType is never set here and stays 0.
+	 */
+	public void refreshData() {
+		list.clear();
+
+		ArrayList<UPnPDevice> uPnPDeviceList = HuUPnPControlPoint.getHuUPnPControlPoint().getUPnPDeviceList();
+		if (uPnPDeviceList != null) {
+
+			for (int i = 0; i < uPnPDeviceList.size(); i++) {
+
+				UPnPDevice temp = uPnPDeviceList.get(i);
+				// Reads the vendor X_HMXCAP tag from the device description under the given
+				// namespace.
+				String theX_HMXCAP = temp
+						.GetCustomTag(
+								"urn:schemas-humax-co-kr:metadata-1-0",
+								"X_HMXCAP");
+
+				HuUPnPDevice device = new HuUPnPDevice();
+				device.FriendlyName 	= temp.FriendlyName;
+				device.DeviceUDN 	= temp.DeviceUDN;
+				// Ip holds the scheme, host and port prefix of the location URL, not a bare
+				// address.
+				device.Ip = getIPAddress(temp.LocationURL);
+				device.ModelName = temp.ModelName;
+				device.Manufacturer = temp.Manufacturer;
+				device.X_HMXCAP = theX_HMXCAP;
+
+				list.add(device);
+
+			}
+
+		}
+
+	}
+
+	public ArrayList<HuUPnPDevice> getDlnaServerList() {
+		return list;
+	}
+
+	private String getIPAddress(String locationUrl) {
+		// port colon after "http://", kept together with the next four characters
+		int startIndex = locationUrl.indexOf(":", 7);
+		return locationUrl.substring(0, startIndex + 5);
+	}
+
+    public int getCount() 
+    {
+    	return list.size();
+    }
+
+    public HuUPnPDevice getItem(int i) 
+    {
+    	return list.get(i);
+    }
+}
