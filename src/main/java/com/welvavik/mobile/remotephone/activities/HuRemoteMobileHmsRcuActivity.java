@@ -33,7 +33,7 @@ import com.welvavik.mobile.remote.protocol.HuRemoteProtocol;
 import com.welvavik.mobile.remote.settings.HuRemoteSettings;
 import com.welvavik.mobile.remotephone.R;
 import com.welvavik.widget.HuRemoteMobileAppActionBar;
-import com.welvavik.widget.VerticalPager;
+import com.welvavik.widget.HuPager;
 
 /**
  * Remote-control screen for HMS boxes. It swaps between a full key layout and a text keyboard
@@ -100,7 +100,7 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
     private Rect mTouchpadAreaRect = null;
 
     /* Swipe event */
-    private VerticalPager pager;
+    private HuPager pager;
 
     private HuRemoteMobileAppActionBar mRemoteActionBar;
 

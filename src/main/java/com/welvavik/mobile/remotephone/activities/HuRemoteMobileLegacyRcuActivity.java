@@ -27,7 +27,7 @@ import com.welvavik.mobile.remote.protocol.HuRemoteProtocol;
 import com.welvavik.mobile.remote.settings.HuRemoteSettings;
 import com.welvavik.mobile.remotephone.R;
 import com.welvavik.widget.HuRemoteMobileAppActionBar;
-import com.welvavik.widget.VerticalPager;
+import com.welvavik.widget.HuPager;
 
 /**
  * Legacy remote-control screen. Each button press is turned into an HuRcuKeyCode and sent through
@@ -105,7 +105,7 @@ View.OnClickListener, View.OnFocusChangeListener {
 
 	/* ------------------------------------------------------------------------- */
 	/* Hms Rcu Simple mode */
-	private VerticalPager pager;
+	private HuPager pager;
 
 	/* ------------------------------------------------------------------------- */
 	/* Hms Rcu, Board Commons */

@@ -1,0 +1,47 @@
+package com.welvavik.mobile.remote;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.welvavik.mobile.remote.activities.HuRemoteIntroActivity;
+import com.welvavik.mobile.remote.main.HuRemoteAppMainActivity;
+import com.welvavik.mobile.remote.settings.HuRemoteSettings;
+import com.welvavik.mobile.remotephone.activities.HuRemoteMobileIntroActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 1: a first start shows the splash, then after 2 s the phone or the tablet intro. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+    private static String introAfterSplash() {
+        HuRemoteAppMainActivity splash = Robolectric.buildActivity(HuRemoteAppMainActivity.class).setup().get();
+        HuRemoteSettings.getInstance().setValue("WIZARD_COMPLETE", "false");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertEquals(null, shadowOf(splash).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void phoneOpensPhoneIntro() {
+        assertEquals(HuRemoteMobileIntroActivity.class.getName(), introAfterSplash());
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-mdpi")
+    public void tabletOpensTabletIntro() {
+        assertEquals(HuRemoteIntroActivity.class.getName(), introAfterSplash());
+    }
+}
