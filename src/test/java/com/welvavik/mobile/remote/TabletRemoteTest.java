@@ -1,0 +1,124 @@
+package com.welvavik.mobile.remote;
+
+import static com.welvavik.mobile.remote.TestHost.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welvavik.mobile.remote.activities.HuRemoteHmsRcuActivity;
+import com.welvavik.mobile.remote.activities.HuRemoteIntroActivity;
+import com.welvavik.mobile.remote.protocol.HuRcuKeyCode;
+import com.welvavik.mobile.remote.settings.HuRemoteSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import standin.StandInSetTopBox;
+
+/** Jobs 3, 5 and 6 on a tablet: pair with a found box, then its remote's keys and keyboard reach the box. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = TestHost.TABLET)
+public class TabletRemoteTest {
+
+    private static String rcu(HuRcuKeyCode key) {
+        return "127.0.0.1 hmxra rcu " + String.format("%04x", key.getValue());
+    }
+
+    private StandInSetTopBox box;
+
+    private Activity pairedRemote() throws Exception {
+        box = TestHost.boxes();
+        TestHost.wifi(true);
+        Activity intro = Robolectric.buildActivity(HuRemoteIntroActivity.class).setup().get();
+        click(intro, R.id.remoteapp_intro_start_btn);
+        TestHost.run(500);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.hudialog_dlnadevicelist_view_listview);
+        assertEquals("the tablet lists HMS boxes only", 1, list.getAdapter().getCount());
+        TestHost.pick(R.id.hudialog_dlnadevicelist_view_listview, "Living room");
+        HuRemoteSettings settings = HuRemoteSettings.getInstance();
+        assertEquals("127.0.0.1", settings.getValue("IP"));
+        assertEquals("uuid:box-hms", settings.getValue("UDN"));
+        assertEquals("RCUTYPE_LIME", settings.getValue("HMXCAP_TYPE"));
+        assertEquals("HMS1000S", settings.getValue("PRODUCT_NAME"));
+        assertEquals("Living room", settings.getValue("FREINDLY_NAME"));
+        assertEquals("false", settings.getValue("DEMO_MODE"));
+        assertEquals("true", settings.getValue("WIZARD_COMPLETE"));
+        Activity remote = TestHost.next(0);
+        assertTrue(remote instanceof HuRemoteHmsRcuActivity);
+        return remote;
+    }
+
+    private static void touch(Activity activity, int action, long down, float x, float y) {
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    private static void drag(Activity activity, View from, float dx, float dy) throws Exception {
+        int[] at = new int[2];
+        from.getLocationInWindow(at);
+        float x = at[0] + 10, y = at[1] + from.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(activity, MotionEvent.ACTION_DOWN, down, x, y);
+        for (int i = 1; i <= 4; i++) {
+            TestHost.run(10);
+            touch(activity, MotionEvent.ACTION_MOVE, down, x + dx * i / 4, y + dy * i / 4);
+        }
+        touch(activity, MotionEvent.ACTION_UP, down, x + dx, y + dy);
+        TestHost.run(100);
+    }
+
+    @Test
+    public void simpleAndFullKeysSlideAndFlingReachTheBox() throws Exception {
+        Activity remote = pairedRemote();
+        click(remote, R.id.remoteapp_key_hms_remote_simple_ok);
+        assertEquals(rcu(HuRcuKeyCode.eRcuKeyCode_OK), box.nextPacket(2000));
+        click(remote, R.id.remoteapp_key_hms_remote_simple_volume_up);
+        assertEquals(rcu(HuRcuKeyCode.eRcuKeyCode_VOLUMEUP), box.nextPacket(2000));
+        String description = ((TextView) remote.findViewById(R.id.remoteapp_hms_remote_active_item_description)).getText().toString();
+        assertTrue(description, description.contains(HuRcuKeyCode.getString(HuRcuKeyCode.eRcuKeyCode_VOLUMEUP)) && description.contains("127.0.0.1"));
+
+        drag(remote, remote.findViewById(R.id.remoteapp_hms_sliding_btn_simple), 150, 0);
+        assertEquals(View.VISIBLE, remote.findViewById(R.id.remoteapp_hms_remote_active_item_body_full_mode).getVisibility());
+        click(remote, R.id.remoteapp_key_hms_remote_full_num_1);
+        assertEquals(rcu(HuRcuKeyCode.eRcuKeyCode_1), box.nextPacket(2000));
+        click(remote, R.id.remoteapp_key_hms_remote_full_color_red);
+        assertEquals(rcu(HuRcuKeyCode.eRcuKeyCode_RED), box.nextPacket(2000));
+
+        drag(remote, remote.findViewById(R.id.remoteapp_hms_sliding_btn_full), -150, 0);
+        assertEquals(View.VISIBLE, remote.findViewById(R.id.remoteapp_hms_remote_active_item_body_simple_mode).getVisibility());
+        drag(remote, remote.findViewById(R.id.remoteapp_hms_touchpad), -200, 0);
+        assertEquals(rcu(HuRcuKeyCode.eRcuKeyCode_ARROWLEFT), box.nextPacket(2000));
+    }
+
+    @Test
+    public void keyboardPageSendsTextBackspaceArrowsAndTab() throws Exception {
+        Activity remote = pairedRemote();
+        click(remote, R.id.remoteapp_accordionview_hms_keyboard);
+        EditText text = remote.findViewById(R.id.remoteapp_hms_keyboard_edittext);
+        text.append("h");
+        TestHost.run(0);
+        assertEquals("127.0.0.1 hmxra key 3,0,h", box.nextPacket(2000));
+        text.append("i");
+        TestHost.run(0);
+        assertEquals("127.0.0.1 hmxra key 3,0,hi", box.nextPacket(2000));
+        click(remote, R.id.remoteapp_hms_keyboard_backspace_btn);
+        assertEquals("127.0.0.1 hmxra key 3,0,h", box.nextPacket(2000));
+        click(remote, R.id.remoteapp_hms_keyboard_up_btn);
+        assertEquals(rcu(HuRcuKeyCode.eRcuKeyCode_ARROWUP), box.nextPacket(2000));
+        click(remote, R.id.remoteapp_hms_keyboard_send_btn);
+        assertEquals(rcu(HuRcuKeyCode.eRcuKeyCode_OK), box.nextPacket(2000));
+        remote.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_TAB));
+        TestHost.run(100);
+        assertEquals("127.0.0.1 hmxra key 2,61,TAB", box.nextPacket(2000));
+    }
+}
