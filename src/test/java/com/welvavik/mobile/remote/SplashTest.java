@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.welvavik.mobile.remote.activities.HuRemoteIntroActivity;
 import com.welvavik.mobile.remote.main.HuRemoteAppMainActivity;
-import com.welvavik.mobile.remote.settings.HuRemoteSettings;
 import com.welvavik.mobile.remotephone.activities.HuRemoteMobileIntroActivity;
 
 import java.time.Duration;
@@ -24,8 +23,8 @@ import org.robolectric.annotation.Config;
 public class SplashTest {
 
     private static String introAfterSplash() {
+        TestHost.settings().setValue("WIZARD_COMPLETE", "false");
         HuRemoteAppMainActivity splash = Robolectric.buildActivity(HuRemoteAppMainActivity.class).setup().get();
-        HuRemoteSettings.getInstance().setValue("WIZARD_COMPLETE", "false");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertEquals(null, shadowOf(splash).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

@@ -81,6 +81,7 @@ public final class TestHost {
     /** The next activity that the app asked the host to start, started; null if none within ms. */
     public static Activity next(long ms) throws Exception {
         for (long t = 0; t <= ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idle();
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent != null && intent.getComponent() != null) {
                 return start(intent);
