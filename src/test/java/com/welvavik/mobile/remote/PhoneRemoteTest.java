@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -61,6 +62,9 @@ public class PhoneRemoteTest {
         text.append("tv");
         TestHost.run(0);
         assertEquals("127.0.0.1 hmxra key 3,0,tv", box.nextPacket(2000));
+        remote.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_TAB));
+        TestHost.run(0);
+        assertEquals("127.0.0.1 hmxra key 2,61,TAB", box.nextPacket(2000));
         click(remote, R.id.search_text_delete_btn);
         assertEquals("", text.getText().toString());
         assertEquals("127.0.0.1 hmxra key 3,0,", box.nextPacket(2000));

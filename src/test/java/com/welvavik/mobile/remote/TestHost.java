@@ -61,8 +61,9 @@ public final class TestHost {
         return sBoxes;
     }
 
-    /** Points the settings file at this test's app data folder, as the splash does. */
+    /** Sets what the splash sets first: phone or tablet, and the app data folder of the settings file. */
     public static HuRemoteSettings settings() {
+        HuRemoteAppMainActivity.IS_PHONE = RuntimeEnvironment.getQualifiers().contains("-w360dp-");
         if (HuRemoteAppMainActivity.APP_DATA_DIR == null) {
             HuRemoteAppMainActivity.APP_DATA_DIR = RuntimeEnvironment.getApplication().getDir("data", 0).getPath();
         }

@@ -66,7 +66,7 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
 
     /**
      * Checked by onFling, the keyboard key and editor listeners, dispatchKeyEvent and onKeyDown.
-     * In this class it is assigned only in its initializer and in onCreate.
+     * It is set in onCreate and, with mCurrentPhoneRemoteMode, on every switch of layout.
      */
     private int mCurrentRemoteMode = REMOTE_MODE_HMS_RCU;
     /**
@@ -940,12 +940,12 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
             // Each layout switch replaces the whole view hierarchy. Every field that refers to the
             // old views is stale until the matching init method rebinds them.
             case R.id.remote_mode_btn:
-                mCurrentPhoneRemoteMode = REMOTE_MODE_HMS_RCU;
+                mCurrentRemoteMode = mCurrentPhoneRemoteMode = REMOTE_MODE_HMS_RCU;
                 setContentView(R.layout.phone_remoteapp_hms_rcu_layout);
                 initHmsRemoteFullMode();
                 break;
             case R.id.keyboard_mode_btn:
-                mCurrentPhoneRemoteMode = REMOTE_MODE_HMS_KEYBOARD;
+                mCurrentRemoteMode = mCurrentPhoneRemoteMode = REMOTE_MODE_HMS_KEYBOARD;
                 setContentView(R.layout.phone_remoteapp_hms_rcu_keyboard_layout);
                 initHmsKeyboard();
                 break;
@@ -954,6 +954,7 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
                 // setContentView removes it. Typed text was already sent by the text watcher, so
                 // nothing is sent here.
                 hideKeyboard();
+                mCurrentRemoteMode = mCurrentPhoneRemoteMode = REMOTE_MODE_HMS_RCU;
                 setContentView(R.layout.phone_remoteapp_hms_rcu_layout);
                 initHmsRemoteFullMode();
                 break;

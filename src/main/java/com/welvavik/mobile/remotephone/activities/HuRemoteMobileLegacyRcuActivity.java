@@ -473,7 +473,7 @@ View.OnClickListener, View.OnFocusChangeListener {
 									if (mLegacyTypeSPP == true) {
 										Intent i = new Intent(HuRemoteMobileLegacyRcuActivity.this,HuRemoteMobileLegacyRcuActivity.class);
 										i.putExtra("child_name", "remoteapp");
-										i.putExtra("type", "upp");
+										i.putExtra("type", "normal");
 										startActivity(i);
 									} else {
 										Log.d(null, "same product -> ");
@@ -495,7 +495,7 @@ View.OnClickListener, View.OnFocusChangeListener {
 									} else {
 										Intent i = new Intent(HuRemoteMobileLegacyRcuActivity.this,HuRemoteMobileLegacyRcuActivity.class);
 										i.putExtra("child_name", "remoteapp");
-										i.putExtra("type", "normal");
+										i.putExtra("type", "upp");
 										startActivity(i);
 									}
 									Log.d(null, "same product -> ");
