@@ -135,9 +135,47 @@ public final class TestHost {
         NetworkInfo.State state = connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
                 : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, state);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        shadowOf(cm).setActiveNetworkInfo(connected ? wifi : null);
+    }
+
+    /** Makes the host report activity as the top of the running task, which the app reads. */
+    public static void topActivity(Class<? extends Activity> activity) {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(RuntimeEnvironment.getApplication(), activity);
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
+    }
+
+    /** Installs a companion app with its launch activity, as the package manager would know it. */
+    public static void install(String packageName, String activityName) {
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(pm).installPackage(info);
+        android.content.pm.ActivityInfo activity = new android.content.pm.ActivityInfo();
+        activity.packageName = packageName;
+        activity.name = activityName;
+        activity.applicationInfo = info.applicationInfo;
+        shadowOf(pm).addOrUpdateActivity(activity);
+    }
+
+    /** A remote paired with the stand-in HMS box (Living room), as the device list leaves it. */
+    public static <T extends Activity> T pairedRemote(Class<T> remote, String... extras) throws Exception {
+        boxes();
+        HuRemoteSettings settings = settings();
+        settings.setValue("IP", "127.0.0.1");
+        settings.setValue("HMXCAP_TYPE", "RCUTYPE_LIME");
+        settings.setValue("FREINDLY_NAME", "Living room");
+        settings.setValue("DEMO_MODE", "false");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), remote).putExtra("child_name", "remoteapp");
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(remote, intent).setup().get();
     }
 
     /** Starts the activity that an intent of the app names, as the host does. */
