@@ -89,6 +89,7 @@ public class SearchAndDemoTest {
     @Test
     @Config(qualifiers = TestHost.TABLET)
     public void tabletFindsNothingThenTriesTheDemo() throws Exception {
+        TestHost.boxes();
         TestHost.wifi(true);
         Activity intro = Robolectric.buildActivity(HuRemoteIntroActivity.class).setup().get();
         withNoBoxFound(() -> search(intro));
