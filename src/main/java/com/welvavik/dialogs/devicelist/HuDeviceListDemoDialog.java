@@ -88,9 +88,10 @@ public class HuDeviceListDemoDialog extends Dialog {
                 }
                 final String ip = mDemoListAdapter.getIp(position);
                 final String modelname = mDemoListAdapter.getModelName(position);
-                // Only IP and FREINDLY_NAME are written; the key spelling matches the one
+                // IP, FREINDLY_NAME and DEMO_MODE are written; the key spelling matches the one
                 // HuDeviceListDMSRDialog uses.
                 HuRemoteSettings.getInstance().setValue("IP", ip);
+                HuRemoteSettings.getInstance().setValue("DEMO_MODE", "true");
                 // The model name, for example "HMS1000S", is stored as the friendly name.
                 HuRemoteSettings.getInstance().setValue("FREINDLY_NAME", modelname);
                 onListItemClick(deviceType);

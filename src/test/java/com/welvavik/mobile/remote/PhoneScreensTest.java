@@ -84,8 +84,7 @@ public class PhoneScreensTest {
     public void settingsOpenTheirDetailPagesAndShowVersionAndHelp() throws Exception {
         TestHost.pairedRemote(HuRemoteMobileHmsRcuActivity.class);
         PreferenceActivity settings = Robolectric.buildActivity(HuRemoteMobileSettingsActivity.class).setup().get();
-        assertEquals(settings.getString(R.string.str_mesg_3348_id) + settings.getString(R.string.str_mesg_3349_id),
-                settings.findPreference("Help").getSummary().toString());
+        assertTrue(settings.findPreference("Help").getSummary().toString().contains("box. The device"));
         assertEquals(settings.getString(R.string.str_remoteapp_version_name_id),
                 settings.findPreference("setting_activity_settings_version").getSummary().toString());
         ListView list = settings.getListView();

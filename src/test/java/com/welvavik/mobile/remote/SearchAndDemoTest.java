@@ -100,6 +100,10 @@ public class SearchAndDemoTest {
         click(intro, R.id.remoteapp_intro_trial_button);
         assertTrue(ShadowDialog.getLatestDialog() instanceof HuDeviceListDemoDialog);
         TestHost.pick(R.id.hudialog_dlnadevicelist_view_listview, "192.168.25.25");
-        assertTrue(TestHost.next(0) instanceof HuRemoteHmsRcuActivity);
+        assertEquals("true", HuRemoteSettings.getInstance().getValue("DEMO_MODE"));
+        Activity remote = TestHost.next(0);
+        assertTrue(remote instanceof HuRemoteHmsRcuActivity);
+        click(remote, R.id.remoteapp_actionbar_btn_input_more);
+        assertTrue("job 9: the title opens the demo list", ShadowDialog.getLatestDialog() instanceof HuDeviceListDemoDialog);
     }
 }

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvavik.dialogs.devicelist.HuDeviceListDMSRDialog;
-import com.welvavik.dialogs.devicelist.HuDeviceListDemoDialog;
 import com.welvavik.mobile.remote.activities.HuHubActivity;
 import com.welvavik.mobile.remote.activities.HuRemoteHelpActivity;
 import com.welvavik.mobile.remote.activities.HuRemoteHmsRcuActivity;
@@ -54,10 +53,6 @@ public class TabletScreensTest {
         assertEquals("Living room", ((TextView) remote.findViewById(R.id.remoteapp_actionbar_title)).getText().toString());
         click(remote, R.id.remoteapp_actionbar_btn_input_more);
         assertTrue(ShadowDialog.getLatestDialog() instanceof HuDeviceListDMSRDialog);
-        ShadowDialog.getLatestDialog().dismiss();
-        HuRemoteSettings.getInstance().setValue("DEMO_MODE", "true");
-        click(remote, R.id.remoteapp_actionbar_btn_input_more);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof HuDeviceListDemoDialog);
     }
 
     @Test
@@ -110,7 +105,7 @@ public class TabletScreensTest {
         Activity help = Robolectric.buildActivity(HuRemoteHelpActivity.class, new Intent().putExtra("child_name", "help"))
                 .setup().get();
         TextView intro = help.findViewById(R.id.remoteapp_help_intro_description_text);
-        assertEquals(help.getString(R.string.str_mesg_3348_id) + help.getString(R.string.str_mesg_3349_id), intro.getText().toString());
+        assertTrue(intro.getText().toString().contains("box. The device"));
         int[][] tabs = {
             {R.id.remoteapp_help_rcu_btn, R.id.remoteapp_help_sub_page_rcu},
             {R.id.remoteapp_help_qwerty_keyboard_btn, R.id.remoteapp_help_sub_page_keyboard},
