@@ -790,10 +790,10 @@ public class HuPager extends ViewGroup {
 		boolean result = super.dispatchTouchEvent(ev);
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			int lMotionY = (int) ev.getY();
-			// A touch-down on the first page at the top returns false after the children have seen
-			// it. The parent then stops delivering the rest of this gesture to the pager.
+			// A touch-down on the first page at the top is claimed after the children have seen
+			// it, so the rest of the gesture comes to the pager and to the child that took it.
 			if (getCurrentPage() == 0 && lMotionY < getChildAt(0).getBottom() && getScrollY() == 0) {
-				return false;
+				return true;
 			}
 		}
 		return result;

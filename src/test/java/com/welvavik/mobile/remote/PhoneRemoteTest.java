@@ -7,10 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -59,8 +56,8 @@ public class PhoneRemoteTest {
 
         click(remote, R.id.keyboard_mode_btn);
         EditText text = remote.findViewById(R.id.mobile_remoteapp_hms_keyboard_edittext);
-        text.append("tv");
-        TestHost.run(0);
+        TestHost.type(text, "tv");
+        assertEquals("127.0.0.1 hmxra key 3,0,t", box.nextPacket(2000));
         assertEquals("127.0.0.1 hmxra key 3,0,tv", box.nextPacket(2000));
         remote.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_TAB));
         TestHost.run(0);
@@ -100,22 +97,12 @@ public class PhoneRemoteTest {
             Button key = remote.findViewById(id);
             assertFalse(key.isClickable());
             assertEquals(remote.getResources().getColor(R.color.media_guide_text_disable), key.getCurrentTextColor());
-            tap(remote, key);
+            TestHost.finger(remote, key, 0, 0);
         }
         click(remote, R.id.mobile_media_playback_legacy_key_btn_menu);
         assertEquals("greyed keys send nothing", rcu("127.0.0.4", HuRcuKeyCode.eRcuKeyCode_MENU), box.nextPacket(2000));
 
         click(remote, R.id.phone_remoteapp_actionbar_btn_hub);
         assertEquals(rcu("127.0.0.4", HuRcuKeyCode.eRcuKeyCode_STANDBY), box.nextPacket(2000));
-    }
-
-    private static void tap(Activity activity, View view) throws Exception {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        TestHost.run(100);
     }
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -59,44 +57,26 @@ public class TabletRemoteTest {
         return remote;
     }
 
-    private static void touch(Activity activity, int action, long down, float x, float y) {
-        activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
-    }
-
-    private static void drag(Activity activity, View from, float dx, float dy) throws Exception {
-        int[] at = new int[2];
-        from.getLocationInWindow(at);
-        float x = at[0] + 10, y = at[1] + from.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        touch(activity, MotionEvent.ACTION_DOWN, down, x, y);
-        for (int i = 1; i <= 4; i++) {
-            TestHost.run(10);
-            touch(activity, MotionEvent.ACTION_MOVE, down, x + dx * i / 4, y + dy * i / 4);
-        }
-        touch(activity, MotionEvent.ACTION_UP, down, x + dx, y + dy);
-        TestHost.run(100);
-    }
-
     @Test
     public void simpleAndFullKeysSlideAndFlingReachTheBox() throws Exception {
         Activity remote = pairedRemote();
-        click(remote, R.id.remoteapp_key_hms_remote_simple_ok);
+        TestHost.finger(remote, remote.findViewById(R.id.remoteapp_key_hms_remote_simple_ok), 0, 0);
         assertEquals(rcu(HuRcuKeyCode.eRcuKeyCode_OK), box.nextPacket(2000));
         click(remote, R.id.remoteapp_key_hms_remote_simple_volume_up);
         assertEquals(rcu(HuRcuKeyCode.eRcuKeyCode_VOLUMEUP), box.nextPacket(2000));
         String description = ((TextView) remote.findViewById(R.id.remoteapp_hms_remote_active_item_description)).getText().toString();
         assertTrue(description, description.contains(HuRcuKeyCode.getString(HuRcuKeyCode.eRcuKeyCode_VOLUMEUP)) && description.contains("127.0.0.1"));
 
-        drag(remote, remote.findViewById(R.id.remoteapp_hms_sliding_btn_simple), 150, 0);
+        TestHost.finger(remote, remote.findViewById(R.id.remoteapp_hms_sliding_btn_simple), 150, 0);
         assertEquals(View.VISIBLE, remote.findViewById(R.id.remoteapp_hms_remote_active_item_body_full_mode).getVisibility());
         click(remote, R.id.remoteapp_key_hms_remote_full_num_1);
         assertEquals(rcu(HuRcuKeyCode.eRcuKeyCode_1), box.nextPacket(2000));
         click(remote, R.id.remoteapp_key_hms_remote_full_color_red);
         assertEquals(rcu(HuRcuKeyCode.eRcuKeyCode_RED), box.nextPacket(2000));
 
-        drag(remote, remote.findViewById(R.id.remoteapp_hms_sliding_btn_full), -150, 0);
+        TestHost.finger(remote, remote.findViewById(R.id.remoteapp_hms_sliding_btn_full), -150, 0);
         assertEquals(View.VISIBLE, remote.findViewById(R.id.remoteapp_hms_remote_active_item_body_simple_mode).getVisibility());
-        drag(remote, remote.findViewById(R.id.remoteapp_hms_touchpad), -200, 0);
+        TestHost.finger(remote, remote.findViewById(R.id.remoteapp_hms_touchpad), -200, 0);
         assertEquals(rcu(HuRcuKeyCode.eRcuKeyCode_ARROWLEFT), box.nextPacket(2000));
     }
 
@@ -104,12 +84,10 @@ public class TabletRemoteTest {
     public void keyboardPageSendsTextBackspaceArrowsAndTab() throws Exception {
         Activity remote = pairedRemote();
         click(remote, R.id.remoteapp_accordionview_hms_keyboard);
+        TestHost.frames(remote, 1000);
         EditText text = remote.findViewById(R.id.remoteapp_hms_keyboard_edittext);
-        text.append("h");
-        TestHost.run(0);
+        TestHost.type(text, "hi");
         assertEquals("127.0.0.1 hmxra key 3,0,h", box.nextPacket(2000));
-        text.append("i");
-        TestHost.run(0);
         assertEquals("127.0.0.1 hmxra key 3,0,hi", box.nextPacket(2000));
         click(remote, R.id.remoteapp_hms_keyboard_backspace_btn);
         assertEquals("127.0.0.1 hmxra key 3,0,h", box.nextPacket(2000));

@@ -8,9 +8,16 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,6 +86,14 @@ public final class TestHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets ms of app time pass while the display draws the screen's frames. */
+    public static void frames(Activity screen, long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            draw(screen.getWindow().getDecorView());
+            run(100);
+        }
+    }
+
     /** The next activity that the app asked the host to start, started; null if none within ms. */
     public static Activity next(long ms) throws Exception {
         for (long t = 0; t <= ms; t += 100) {
@@ -98,20 +113,72 @@ public final class TestHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * A finger on the view's centre, scrolled into view, moved by dx and dy in four steps, and
+     * lifted; window is the activity or dialog that shows the view.
+     */
+    public static void finger(Window.Callback window, View view, float dx, float dy) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        draw(view.getRootView());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        int moves = dx == 0 && dy == 0 ? 0 : 4;
+        for (int i = 1; i <= moves; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + dx * i / moves, y + dy * i / moves, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws a frame of the window, as the display does, so that its scrolls and animations go on. */
+    public static Bitmap draw(View root) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Types text into the focused field as the soft keyboard does, a character at a time. */
+    public static void type(View field, String text) throws InterruptedException {
+        InputConnection input = field.onCreateInputConnection(new EditorInfo());
+        for (char c : text.toCharArray()) {
+            input.commitText(String.valueOf(c), 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
     /** Picks the row of the latest dialog's list whose text contains label. */
     public static void pick(int listId, String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = dialog.findViewById(listId);
+        pick((ListView) ShadowDialog.getLatestDialog().findViewById(listId), label);
+    }
+
+    /** Picks the row of list whose text contains label. */
+    public static void pick(ListView list, String label) {
+        int i = row(list, label);
+        if (i < 0) {
+            throw new AssertionError("no row " + label);
+        }
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The position of the row of list whose text contains label, or -1. */
+    public static int row(ListView list, String label) {
         shadowOf(list).populateItems();
         for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (text(row).contains(label)) {
-                list.performItemClick(row, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
+            if (text(list.getAdapter().getView(i, null, list)).contains(label)) {
+                return i;
             }
         }
-        throw new AssertionError("no row " + label);
+        return -1;
     }
 
     /** All the text that a view and its children show. */
@@ -182,6 +249,6 @@ public final class TestHost {
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
     }
 }

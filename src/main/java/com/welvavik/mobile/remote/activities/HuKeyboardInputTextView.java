@@ -44,8 +44,9 @@ public class HuKeyboardInputTextView extends EditText {
     public class HuKeyboardInputConnection extends BaseInputConnection {
 
         public HuKeyboardInputConnection(View targetView) {
-            // true makes this a full editor, so the base class edits this view's text.
-            super(targetView, true);
+            // false keeps the base class in its fallback mode, which hands committed text to this
+            // view as key events, so the view's own text changes.
+            super(targetView, false);
         }
 
         @Override
