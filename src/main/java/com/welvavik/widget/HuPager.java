@@ -144,8 +144,8 @@ public class HuPager extends ViewGroup {
 	 * Sets the current page.
 	 */
 	public void setCurrentPage(int currentPage) {
-		// The index is clamped to the range 0..getChildCount().
-		mCurrentPage = Math.max(0, Math.min(currentPage, getChildCount()));
+		// The index is clamped to the range 0..getChildCount() - 1.
+		mCurrentPage = Math.max(0, Math.min(currentPage, getChildCount() - 1));
 
 		int scrollY = getScrollY();
 		int delta = this.getScrollYForPage(this.mCurrentPage) - scrollY;
@@ -300,8 +300,9 @@ public class HuPager extends ViewGroup {
 		}
 
 		// This runs after every layout so the scroll offset follows the new child heights. It
-		// starts an animated scroll and calls onPageChanged.
-		setCurrentPage(getCurrentPage());
+		// starts an animated scroll, toward the pending target while a snap is under way, and
+		// calls onPageChanged.
+		setCurrentPage(mNextPage != INVALID_SCREEN ? mNextPage : getCurrentPage());
 	}
 
 	@Override

@@ -20,6 +20,7 @@ public class HuPromotionLayout extends FrameLayout {
 
     private ViewAnimator mPromotionPages;
     private ImageView mKeyboardBgImg;
+    private Timer mTimer;
 
     public HuPromotionLayout(Context context) {
         super(context);
@@ -54,13 +55,19 @@ public class HuPromotionLayout extends FrameLayout {
                 bgHandler.sendEmptyMessage(0);
             }
         };
-        Timer timer = new Timer();
-        // A tick fires every 500 ms on the timer's own thread. The handler moves the work to the
-        // thread that built the view.
-        timer.schedule(task, 500, 500);
+        mTimer = new Timer();
+        // A tick fires every 500 ms on the timer's own thread, until the view leaves its window.
+        // The handler moves the work to the thread that built the view.
+        mTimer.schedule(task, 500, 500);
 
         ((AnimationDrawable)indicator1.getBackground()).start();
         ((AnimationDrawable)indicator2.getBackground()).start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mTimer.cancel();
+        super.onDetachedFromWindow();
     }
 
     /**

@@ -99,12 +99,13 @@ public class HuRemoteAppActionBar extends FrameLayout implements View.OnClickLis
     }
 
     /**
-     * With no HMXCAP_TYPE setting, the hub button keeps the visibility given in the layout.
+     * With no HMXCAP_TYPE setting, or no hub button in the layout, the hub button keeps the
+     * visibility given in the layout.
      */
     private void checkDeviceName(){
     	HuRemoteSettings settings = HuRemoteSettings.getInstance();
 		String devType = settings.getValue("HMXCAP_TYPE");
-		if ( devType != null ) {
+		if ( devType != null && mBtnHub != null ) {
 			// Every device type takes the default branch, so only isDisableHub decides visibility.
 			// INVISIBLE keeps the button's space, so the other buttons do not shift.
 			switch (HuHumaxSpec.getHmxCapDeviceType(devType)) {

@@ -124,6 +124,9 @@ public class HuActivity extends Activity{
    @Override
    protected void onStart() {
       super.onStart();
+      // A screen coming back to the front is the current one again, so a closed screen above it
+      // is not kept.
+      mCurrentHuActivity = this;
    }
 
    @Override
@@ -443,7 +446,7 @@ public class HuActivity extends Activity{
 	
 	public static int pxToDp(Context context, int pixel)
     {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, pixel, context.getResources().getDisplayMetrics());
+		return (int) (pixel / context.getResources().getDisplayMetrics().density);
 	}
 	
 	/**

@@ -68,6 +68,17 @@ public class HuDeviceListDMSRDialog extends Dialog {
         dismiss();
     }
 
+    /**
+     * A choice, Back and a touch outside all close the dialog through here.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (mDismissListener != null) {
+            mDismissListener.onDeviceDialogDismiss();
+        }
+    }
+
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
 

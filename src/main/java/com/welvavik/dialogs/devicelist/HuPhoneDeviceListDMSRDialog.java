@@ -65,6 +65,17 @@ public class HuPhoneDeviceListDMSRDialog extends Dialog {
 		dismiss();	
 	}
 	
+	/**
+	 * A choice, Back and a touch outside all close the dialog through here.
+	 */
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		if (mDismissListener != null) {
+			mDismissListener.onDeviceDialogDismiss();
+		}
+	}
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -53,6 +53,10 @@ public class PhoneRemoteTest {
         assertEquals(rcu("127.0.0.1", HuRcuKeyCode.eRcuKeyCode_5), box.nextPacket(2000));
         click(remote, R.id.mobile_navigation_hms_key_btn_up);
         assertEquals(rcu("127.0.0.1", HuRcuKeyCode.eRcuKeyCode_ARROWUP), box.nextPacket(2000));
+        click(remote, R.id.mobile_media_playback_hms_key_btn_ff);
+        assertEquals(rcu("127.0.0.1", HuRcuKeyCode.eRcuKeyCode_FORWARD), box.nextPacket(2000));
+        click(remote, R.id.mobile_media_playback_hms_key_btn_rew);
+        assertEquals(rcu("127.0.0.1", HuRcuKeyCode.eRcuKeyCode_BACKWARD), box.nextPacket(2000));
 
         click(remote, R.id.keyboard_mode_btn);
         EditText text = remote.findViewById(R.id.mobile_remoteapp_hms_keyboard_edittext);
@@ -60,8 +64,10 @@ public class PhoneRemoteTest {
         assertEquals("127.0.0.1 hmxra key 3,0,t", box.nextPacket(2000));
         assertEquals("127.0.0.1 hmxra key 3,0,tv", box.nextPacket(2000));
         remote.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_TAB));
+        remote.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_TAB));
         TestHost.run(0);
         assertEquals("127.0.0.1 hmxra key 2,61,TAB", box.nextPacket(2000));
+        assertNull("one press sends one TAB", box.nextPacket(500));
         click(remote, R.id.search_text_delete_btn);
         assertEquals("", text.getText().toString());
         assertEquals("127.0.0.1 hmxra key 3,0,", box.nextPacket(2000));
@@ -81,6 +87,10 @@ public class PhoneRemoteTest {
         assertNull("the legacy layout has no pause key", legacy.findViewById(R.id.mobile_media_playback_legacy_key_btn_pause));
         click(legacy, R.id.mobile_numeric_legacy_key_btn_num_1);
         assertEquals(rcu("127.0.0.2", HuRcuKeyCode.eRcuKeyCode_1), box.nextPacket(2000));
+        click(legacy, R.id.mobile_media_playback_legacy_key_btn_ff);
+        assertEquals(rcu("127.0.0.2", HuRcuKeyCode.eRcuKeyCode_FORWARD), box.nextPacket(2000));
+        click(legacy, R.id.mobile_media_playback_legacy_key_btn_rew);
+        assertEquals(rcu("127.0.0.2", HuRcuKeyCode.eRcuKeyCode_BACKWARD), box.nextPacket(2000));
 
         Activity upp = pair("Kitchen");
         assertTrue(upp instanceof HuRemoteMobileLegacyRcuActivity);

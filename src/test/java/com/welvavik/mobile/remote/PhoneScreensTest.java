@@ -124,6 +124,10 @@ public class PhoneScreensTest {
         assertEquals("do_not_display_again", HuRemoteSettings.getInstance().getValue("UG_LEGACY"));
         TestHost.pairedRemote(HuRemoteMobileLegacyRcuActivity.class, "type", "normal");
         assertNull(TestHost.next(0));
+
+        guide = Robolectric.buildActivity(HuRemoteMobileUserGuideActivity.class).setup().get();
+        click(guide, R.id.phone_remoteapp_hms_user_guide_close_btn);
+        assertTrue("a guide without a type is the HMS one", guide.isFinishing());
     }
 
     @Test

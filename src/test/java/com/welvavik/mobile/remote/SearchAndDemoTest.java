@@ -2,11 +2,13 @@ package com.welvavik.mobile.remote;
 
 import static com.welvavik.mobile.remote.TestHost.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -30,12 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import standin.StandInSetTopBox;
 
-/** Jobs 3 and 4: a search that finds nothing (alert, then Refresh and Try), and the demo. */
+/** Jobs 3 and 4: a search left and resumed, a box without a port, a search that finds nothing (alert, then Refresh and Try), and the demo. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndDemoTest {
 
@@ -49,6 +52,56 @@ public class SearchAndDemoTest {
             body.run();
         } finally {
             found.addAll(saved);
+        }
+    }
+
+    /**
+     * Start, then the screen is left before the result is handled and comes back: the list shows
+     * then, and the search's timeout does not bring it back once it is closed.
+     */
+    private static void searchWhileAway(Class<? extends Activity> introClass) throws Exception {
+        TestHost.boxes();
+        TestHost.wifi(true);
+        ActivityController<? extends Activity> intro = Robolectric.buildActivity(introClass).setup();
+        intro.get().findViewById(R.id.remoteapp_intro_start_btn).performClick();
+        intro.pause();
+        TestHost.run(500);
+        intro.resume();
+        TestHost.run(500);
+        Dialog list = ShadowDialog.getLatestDialog();
+        assertTrue("the result waits for the screen", list != null && list.isShowing());
+        list.dismiss();
+        TestHost.run(10500);
+        assertFalse("the timeout does not reopen the list", list.isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = TestHost.TABLET)
+    public void tabletSearchResultWaitsForTheScreen() throws Exception {
+        searchWhileAway(HuRemoteIntroActivity.class);
+    }
+
+    @Test
+    @Config(qualifiers = TestHost.PHONE)
+    public void phoneSearchResultWaitsForTheScreen() throws Exception {
+        searchWhileAway(HuRemoteMobileIntroActivity.class);
+    }
+
+    @Test
+    @Config(qualifiers = TestHost.PHONE)
+    public void boxWhoseLocationHasNoPortIsPairedByItsAddress() throws Exception {
+        TestHost.boxes();
+        UPnPDevice living = null;
+        for (UPnPDevice device : HuUPnPControlPoint.getHuUPnPControlPoint().getUPnPDeviceList()) {
+            living = "Living room".equals(device.FriendlyName) ? device : living;
+        }
+        String location = living.LocationURL;
+        living.LocationURL = "http://127.0.0.1/description.xml";
+        try {
+            PhoneRemoteTest.pair("Living room");
+            assertEquals("127.0.0.1", HuRemoteSettings.getInstance().getValue("IP"));
+        } finally {
+            living.LocationURL = location;
         }
     }
 

@@ -2,12 +2,16 @@ package com.welvavik.mobile.remote;
 
 import static com.welvavik.mobile.remote.TestHost.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +19,7 @@ import com.welvavik.mobile.remote.activities.HuRemoteHmsRcuActivity;
 import com.welvavik.mobile.remote.activities.HuRemoteIntroActivity;
 import com.welvavik.mobile.remote.protocol.HuRcuKeyCode;
 import com.welvavik.mobile.remote.settings.HuRemoteSettings;
+import com.welvavik.widget.HuPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import standin.StandInSetTopBox;
 
-/** Jobs 3, 5 and 6 on a tablet: pair with a found box, then its remote's keys and keyboard reach the box. */
+/** Jobs 3, 5 and 6 on a tablet: pair with a found box, then its remote's keys, pages and keyboard reach the box. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TestHost.TABLET)
 public class TabletRemoteTest {
@@ -86,17 +92,45 @@ public class TabletRemoteTest {
         click(remote, R.id.remoteapp_accordionview_hms_keyboard);
         TestHost.frames(remote, 1000);
         EditText text = remote.findViewById(R.id.remoteapp_hms_keyboard_edittext);
-        TestHost.type(text, "hi");
-        assertEquals("127.0.0.1 hmxra key 3,0,h", box.nextPacket(2000));
-        assertEquals("127.0.0.1 hmxra key 3,0,hi", box.nextPacket(2000));
+        TestHost.type(text, "qz");
+        assertEquals("127.0.0.1 hmxra key 3,0,q", box.nextPacket(2000));
+        assertEquals("127.0.0.1 hmxra key 3,0,qz", box.nextPacket(2000));
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse("typed text is not logged: " + log.msg, log.msg.contains("qz"));
+        }
         click(remote, R.id.remoteapp_hms_keyboard_backspace_btn);
-        assertEquals("127.0.0.1 hmxra key 3,0,h", box.nextPacket(2000));
+        assertEquals("127.0.0.1 hmxra key 3,0,q", box.nextPacket(2000));
         click(remote, R.id.remoteapp_hms_keyboard_up_btn);
         assertEquals(rcu(HuRcuKeyCode.eRcuKeyCode_ARROWUP), box.nextPacket(2000));
         click(remote, R.id.remoteapp_hms_keyboard_send_btn);
         assertEquals(rcu(HuRcuKeyCode.eRcuKeyCode_OK), box.nextPacket(2000));
         remote.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_TAB));
+        remote.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_TAB));
         TestHost.run(100);
         assertEquals("127.0.0.1 hmxra key 2,61,TAB", box.nextPacket(2000));
+        assertNull("one press sends one TAB", box.nextPacket(500));
+
+        // The same box picked again reopens the soft keyboard; leaving at once must not crash.
+        click(remote, R.id.remoteapp_actionbar_btn_input_more);
+        TestHost.pick(R.id.hudialog_dlnadevicelist_view_listview, "Living room");
+        new Instrumentation().callActivityOnPause(remote);
+        TestHost.run(300);
+    }
+
+    @Test
+    public void pagerEndsOnThePageItSnapsToAndStaysInRange() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        HuPager pager = new HuPager(screen, null);
+        pager.addView(new FrameLayout(screen));
+        pager.addView(new FrameLayout(screen));
+        screen.setContentView(pager);
+        TestHost.frames(screen, 500);
+        pager.snapToPage(1);
+        pager.requestLayout();
+        TestHost.frames(screen, 1000);
+        assertEquals(1, pager.getCurrentPage());
+        assertEquals("a layout during the snap keeps its target", pager.getChildAt(1).getTop(), pager.getScrollY());
+        pager.setCurrentPage(2);
+        assertEquals(1, pager.getCurrentPage());
     }
 }

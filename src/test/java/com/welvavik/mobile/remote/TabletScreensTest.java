@@ -138,6 +138,12 @@ public class TabletScreensTest {
         assertEquals("do_not_display_again", HuRemoteSettings.getInstance().getValue("UG_HMS"));
         TestHost.pairedRemote(HuRemoteHmsRcuActivity.class);
         assertNull(TestHost.next(0));
+
+        TestHost.settings().setValue("UG_OTT", "show");
+        guide = Robolectric.buildActivity(HuRemoteUserGuideActivity.class, new Intent().putExtra("user_guide_type", "ott"))
+                .setup().get();
+        click(guide, R.id.remoteapp_user_guide_do_not_display_btn);
+        assertEquals("the OTT guide keeps its own choice", "do_not_display_again", HuRemoteSettings.getInstance().getValue("UG_OTT"));
     }
 
     @Test

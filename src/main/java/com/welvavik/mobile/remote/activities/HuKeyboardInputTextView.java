@@ -11,7 +11,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 /**
- * EditText that gives input methods its own connection, which logs text as it arrives.
+ * EditText that gives input methods its own connection, which logs each arrival without its text.
  */
 public class HuKeyboardInputTextView extends EditText {
 
@@ -51,14 +51,14 @@ public class HuKeyboardInputTextView extends EditText {
 
         @Override
         public boolean commitText(CharSequence text, int newCursorPosition) {
-            // Logs only. Editing is left to the base class.
-            Log.d(null, "text=" + text + ", newCursorPosition=" + newCursorPosition);
+            // Logs only the length, never the typed text. Editing is left to the base class.
+            Log.d(null, "text length=" + text.length() + ", newCursorPosition=" + newCursorPosition);
             return super.commitText(text, newCursorPosition);
         }
 
         @Override
         public boolean setComposingText(CharSequence text, int newCursorPosition) {
-            Log.d(null, "text=" + text + ", newCursorPosition=" + newCursorPosition);
+            Log.d(null, "text length=" + text.length() + ", newCursorPosition=" + newCursorPosition);
             return super.setComposingText(text, newCursorPosition);
         }
     }

@@ -873,7 +873,7 @@ public class HuRemoteHmsRcuActivity extends HuActivity implements View.OnClickLi
 
                 mTextToSend = editable.toString();
 
-                Log.d(null, "afterTextChanged: " + mTextToSend + ", len:" + mTextToSend.length());
+                Log.d(null, "afterTextChanged: len:" + mTextToSend.length());
 
                 // The whole current text is sent on every accepted change, not only the typed
                 // difference.
@@ -909,14 +909,16 @@ public class HuRemoteHmsRcuActivity extends HuActivity implements View.OnClickLi
 
     private void showKeyboard() {
 
-        // The runnable reads mHmsKeyboardInputText when it runs, 100 ms later, not when it is
-        // posted. The soft input is requested before focus moves to the field.
-        mHmsKeyboardInputText.postDelayed(new Runnable() {
+        // The runnable works on the field as it was when posted, since onPause may drop
+        // mHmsKeyboardInputText within the 100 ms. Focus moves to the field before the soft input
+        // is requested.
+        final EditText inputText = mHmsKeyboardInputText;
+        inputText.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(mHmsKeyboardInputText, 0);
-                mHmsKeyboardInputText.requestFocus();
+                inputText.requestFocus();
+                imm.showSoftInput(inputText, 0);
             }
         }, 100);
 
@@ -1397,10 +1399,11 @@ public class HuRemoteHmsRcuActivity extends HuActivity implements View.OnClickLi
 
         switch (mCurrentRemoteMode) {
             case REMOTE_MODE_HMS_KEYBOARD:
-                // In keyboard mode, Tab is sent to the box and not passed on, so it never moves
-                // focus or reaches the EditText.
+                // In keyboard mode, Tab is sent to the box once per press, on key down, and not
+                // passed on, so it never moves focus or reaches the EditText.
                 if (keyCode == KeyEvent.KEYCODE_TAB) {//hardware keyboard event
-                	mRemoteProtocol.sendKeyboardValue(2, KeyEvent.KEYCODE_TAB, "TAB");
+                	if (event.getAction() == KeyEvent.ACTION_DOWN)
+                		mRemoteProtocol.sendKeyboardValue(2, KeyEvent.KEYCODE_TAB, "TAB");
                 	return true;
                 }
                 break;

@@ -46,14 +46,15 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
 	 */
 	private final int DEVICE_LOADING_TIME = 10000;
 	/**
-	 * Cleared in onResume and set in onPause, so search results that arrive while paused are
-	 * ignored.
+	 * Cleared in onResume and set in onPause, so search results that arrive while paused wait
+	 * for the next resume.
 	 */
 	private boolean IS_FINISH = false;
+	private boolean mResultPending = false;
 	/**
-	 * Receives message 0 from two sources: the list update callback and the delayed timeout. Both
-	 * can arrive for one search, so this can run twice. A non-empty list opens the dialog; an
-	 * empty list shows the not-found alert.
+	 * Receives message 0 from two sources: the list update callback and the delayed timeout. A
+	 * non-empty list opens the dialog and cancels the pending timeout; an empty list shows the
+	 * not-found alert.
 	 */
 	private final Handler DeviceListDialogHandler = new Handler() {
 		@Override
@@ -68,6 +69,7 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
 					mBtnDiscovery.setVisibility(View.GONE);
 					mRenderDialog.setTrialmode(false);
 					mRenderDialog.showDialog(HuRemoteIntroActivity.this);
+					removeMessages(0);
 				} else {
 					mLoadingBar.clearAnimation();					
 					mBtnStart.setVisibility(View.VISIBLE);
@@ -92,6 +94,8 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
 					HuOkConfirmMessage.show(HuRemoteIntroActivity.this,
 							                                 -1, mNotFoundAlertMsg, okListener);
 				}				
+			} else {
+				mResultPending = true;
 			}
 		}
 	};
@@ -105,6 +109,10 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		IS_FINISH = false;
+		if (mResultPending) {
+			mResultPending = false;
+			DeviceListDialogHandler.sendEmptyMessage(0);
+		}
 		super.onResume();
 	}
 	
@@ -195,8 +203,8 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
 			});		
 			mRenderDialog.clear();
 			mRenderDialog.refresh();
-			// Timeout fallback. The handler runs after 10000 ms even if no update arrived, and
-			// this message is not removed when an update comes first.
+			// Timeout fallback. The handler runs after 10000 ms if no update with devices came
+			// first; such an update removes this message.
 			DeviceListDialogHandler.sendEmptyMessageDelayed(0, DEVICE_LOADING_TIME);						
 			break;
 			

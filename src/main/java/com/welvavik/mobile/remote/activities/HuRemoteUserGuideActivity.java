@@ -53,7 +53,7 @@ public class HuRemoteUserGuideActivity extends HuActivity implements View.OnClic
             }
             else if ( strType.equalsIgnoreCase("ott") )
             {
-                // "ott" keeps the current guide type
+                mUserGuideType = USER_GUIDE_TYPE_OTT;
             }
         }
 

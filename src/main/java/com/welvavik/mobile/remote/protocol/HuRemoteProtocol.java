@@ -69,7 +69,7 @@ public class HuRemoteProtocol {
 						Object str = msg.obj;
 						
 						data = String.format("%d,%d,%s", msg.arg1, msg.arg2, (str != null ? str : ""));
-						Log.i(null, "type=key, data="+data);
+						Log.i(null, "type=key, arg1="+msg.arg1+", arg2="+msg.arg2);
 						
 						Log.i(null, ", data.length()="+data.length());
 						Log.i(null, ", REMOTE_PACKET_ID.length()="+REMOTE_PACKET_ID.length());
@@ -193,8 +193,11 @@ public class HuRemoteProtocol {
 						InetAddress serverAddr = InetAddress.getByName(getServerIp());	
 							
 						DatagramSocket socket = new DatagramSocket();
-						socket.send(new DatagramPacket(sendBuf, sendBuf.length, serverAddr, mServerPort));
-						socket.close();		
+						try {
+							socket.send(new DatagramPacket(sendBuf, sendBuf.length, serverAddr, mServerPort));
+						} finally {
+							socket.close();
+						}
 					} catch (UnknownHostException e) {
 						e.printStackTrace();
 					} catch (IOException e) {

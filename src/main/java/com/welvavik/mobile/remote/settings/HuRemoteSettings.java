@@ -92,6 +92,7 @@ public class HuRemoteSettings {
 			mRemoteFos = new FileOutputStream(mRemotePropertyFile, true);		
 			// The file is read only here. Later changes to it are not picked up.
 			mRemoteProperty.load(mRemoteFis);	
+			mRemoteFis.close();
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -54,18 +54,23 @@ public class HuUPnPControlPoint {
 					@Override
 					public void OnAddedDevice(UPnPDevice device) {
 						// Skips a device the list already contains, so a repeated announcement
-						// does not add a duplicate.
-						if(!mUPnPDeviceList.contains(device)){
-							Log.i("OnAddedDevice", "OnAddedDevice [add] : " + device.FriendlyName);
-							mUPnPDeviceList.add(device);
+						// does not add a duplicate. The list's lock keeps readers from seeing it
+						// change mid-walk.
+						synchronized (mUPnPDeviceList) {
+							if(!mUPnPDeviceList.contains(device)){
+								Log.i("OnAddedDevice", "OnAddedDevice [add] : " + device.FriendlyName);
+								mUPnPDeviceList.add(device);
+							}
 						}
 					}
 
 					@Override
 					public void OnRemovedDevice(UPnPDevice device) {
-						if(mUPnPDeviceList.contains(device)){
-							Log.i("OnAddedDevice", "OnAddedDevice [remove] : " + device.FriendlyName);
-							mUPnPDeviceList.remove(device);
+						synchronized (mUPnPDeviceList) {
+							if(mUPnPDeviceList.contains(device)){
+								Log.i("OnAddedDevice", "OnAddedDevice [remove] : " + device.FriendlyName);
+								mUPnPDeviceList.remove(device);
+							}
 						}
 					}
 
@@ -80,7 +85,8 @@ public class HuUPnPControlPoint {
 	}
 
 	/**
-	 * Returns the live list itself, not a copy; callers see later additions and removals.
+	 * Returns the live list itself, not a copy; callers see later additions and removals, and
+	 * hold the list's lock while they walk it, as the discovery thread does while it changes it.
 	 */
 	public ArrayList<UPnPDevice> getUPnPDeviceList() {
 		return mUPnPDeviceList;

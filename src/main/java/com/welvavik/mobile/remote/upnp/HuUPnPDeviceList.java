@@ -31,28 +31,31 @@ public class HuUPnPDeviceList {
 		ArrayList<UPnPDevice> uPnPDeviceList = HuUPnPControlPoint.getHuUPnPControlPoint().getUPnPDeviceList();
 		if (uPnPDeviceList != null) {
 
-			for (int i = 0; i < uPnPDeviceList.size(); i++) {
+			// The discovery thread changes the list only under its lock.
+			synchronized (uPnPDeviceList) {
+				for (int i = 0; i < uPnPDeviceList.size(); i++) {
 
-				UPnPDevice temp = uPnPDeviceList.get(i);
-				// Reads the vendor X_HMXCAP tag from the device description under the given
-				// namespace.
-				String theX_HMXCAP = temp
-						.GetCustomTag(
-								"urn:schemas-humax-co-kr:metadata-1-0",
-								"X_HMXCAP");
+					UPnPDevice temp = uPnPDeviceList.get(i);
+					// Reads the vendor X_HMXCAP tag from the device description under the given
+					// namespace.
+					String theX_HMXCAP = temp
+							.GetCustomTag(
+									"urn:schemas-humax-co-kr:metadata-1-0",
+									"X_HMXCAP");
 
-				HuUPnPDevice device = new HuUPnPDevice();
-				device.FriendlyName 	= temp.FriendlyName;
-				device.DeviceUDN 	= temp.DeviceUDN;
-				// Ip holds the scheme, host and port prefix of the location URL, not a bare
-				// address.
-				device.Ip = getIPAddress(temp.LocationURL);
-				device.ModelName = temp.ModelName;
-				device.Manufacturer = temp.Manufacturer;
-				device.X_HMXCAP = theX_HMXCAP;
+					HuUPnPDevice device = new HuUPnPDevice();
+					device.FriendlyName 	= temp.FriendlyName;
+					device.DeviceUDN 	= temp.DeviceUDN;
+					// Ip holds the scheme, host and port prefix of the location URL, not a bare
+					// address.
+					device.Ip = getIPAddress(temp.LocationURL);
+					device.ModelName = temp.ModelName;
+					device.Manufacturer = temp.Manufacturer;
+					device.X_HMXCAP = theX_HMXCAP;
 
-				list.add(device);
+					list.add(device);
 
+				}
 			}
 
 		}
@@ -64,9 +67,9 @@ public class HuUPnPDeviceList {
 	}
 
 	private String getIPAddress(String locationUrl) {
-		// port colon after "http://", kept together with the next four characters
-		int startIndex = locationUrl.indexOf(":", 7);
-		return locationUrl.substring(0, startIndex + 5);
+		// everything before the path that follows "scheme://", so any port or none is kept whole
+		int endIndex = locationUrl.indexOf("/", locationUrl.indexOf("://") + 3);
+		return endIndex < 0 ? locationUrl : locationUrl.substring(0, endIndex);
 	}
 
     public int getCount() 

@@ -726,7 +726,7 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
                 }
 
                 mTextToSend = s.toString();
-                Log.d(null, "afterTextChanged: " + mTextToSend + ", len:" + mTextToSend.length());
+                Log.d(null, "afterTextChanged: len:" + mTextToSend.length());
                 HuRemoteProtocol.getInstance().sendKeyboardValue(3, 0, mTextToSend);
             }
 
@@ -894,16 +894,16 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
                 mRemoteProtocol.sendRcuValue(HuRcuKeyCode.eRcuKeyCode_EXIT);
                 break;
             case R.id.mobile_media_playback_hms_key_btn_rew:
-                renewCmdHelpString(HuRcuKeyCode.eRcuKeyCode_FORWARD);
-                mRemoteProtocol.sendRcuValue(HuRcuKeyCode.eRcuKeyCode_FORWARD);
+                renewCmdHelpString(HuRcuKeyCode.eRcuKeyCode_BACKWARD);
+                mRemoteProtocol.sendRcuValue(HuRcuKeyCode.eRcuKeyCode_BACKWARD);
                 break;
             case R.id.mobile_media_playback_hms_key_btn_pause:
                 renewCmdHelpString(HuRcuKeyCode.eRcuKeyCode_PAUSE);
                 mRemoteProtocol.sendRcuValue(HuRcuKeyCode.eRcuKeyCode_PAUSE);
                 break;
             case R.id.mobile_media_playback_hms_key_btn_ff:
-                renewCmdHelpString(HuRcuKeyCode.eRcuKeyCode_BACKWARD);
-                mRemoteProtocol.sendRcuValue(HuRcuKeyCode.eRcuKeyCode_BACKWARD);
+                renewCmdHelpString(HuRcuKeyCode.eRcuKeyCode_FORWARD);
+                mRemoteProtocol.sendRcuValue(HuRcuKeyCode.eRcuKeyCode_FORWARD);
                 break;
             case R.id.mobile_media_playback_hms_key_btn_rec:
                 renewCmdHelpString(HuRcuKeyCode.eRcuKeyCode_RECORD);
@@ -974,8 +974,8 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
     }
 
     /**
-     * In keyboard mode TAB is forwarded to the box and consumed, so the EditText never sees it. No
-     * action check is made, so the down and up events of one press each call sendKeyboardValue.
+     * In keyboard mode TAB is forwarded to the box and consumed, so the EditText never sees it. Only
+     * the down event of a press calls sendKeyboardValue, so one press sends one TAB.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -983,7 +983,9 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
         switch (mCurrentRemoteMode) {
             case REMOTE_MODE_HMS_KEYBOARD: {
                 if (keyCode == KeyEvent.KEYCODE_TAB) {
-                    mRemoteProtocol.sendKeyboardValue(2, KeyEvent.KEYCODE_TAB, "TAB");
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        mRemoteProtocol.sendKeyboardValue(2, KeyEvent.KEYCODE_TAB, "TAB");
+                    }
                     return true;
                 }
                 break;

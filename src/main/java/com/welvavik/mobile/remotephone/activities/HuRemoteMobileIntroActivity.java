@@ -54,10 +54,11 @@ public class HuRemoteMobileIntroActivity extends HuActivity implements View.OnCl
 	private TextView mPromotionContents;
 	
 	/**
-	 * True while the activity is paused. The handler then ignores results so no dialog opens over
-	 * a hidden screen.
+	 * True while the activity is paused. The handler then keeps results for the next resume so no
+	 * dialog opens over a hidden screen.
 	 */
 	private boolean IS_FINISH = false;
+	private boolean mResultPending = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
@@ -68,6 +69,10 @@ public class HuRemoteMobileIntroActivity extends HuActivity implements View.OnCl
     @Override
     protected void onResume() {
     	IS_FINISH = false;
+    	if (mResultPending) {
+    		mResultPending = false;
+    		DeviceListDialogHandler.sendEmptyMessage(0);
+    	}
     	super.onResume();
     }
     
@@ -126,7 +131,10 @@ public class HuRemoteMobileIntroActivity extends HuActivity implements View.OnCl
 			
 			int numOfDevices = mRenderDialog.getDmsrListSize();
 
-			if (IS_FINISH) return;
+			if (IS_FINISH) {
+				mResultPending = true;
+				return;
+			}
 
 			if (numOfDevices > 0) {
 				mBtnStart.setVisibility(View.VISIBLE);

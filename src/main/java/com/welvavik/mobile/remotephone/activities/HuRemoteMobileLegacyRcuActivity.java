@@ -159,12 +159,11 @@ View.OnClickListener, View.OnFocusChangeListener {
 	/* protocol */
 	private HuRemoteProtocol mRemoteProtocol = null;
 	/**
-	 * Both fields are static, so they are shared by every instance of this activity; starting a
-	 * new instance from the device list rewrites mLegacyTypeSPP for the one below it in the stack
-	 * too.
+	 * Each instance keeps its own type, so starting a new instance from the device list leaves
+	 * the one below it in the stack as it was.
 	 */
-	private static String mType = "";
-	private static boolean mLegacyTypeSPP = false;
+	private String mType = "";
+	private boolean mLegacyTypeSPP = false;
 
 	/* HMS navigation keys: up, down and home */
 	View.OnClickListener mClickListener = new View.OnClickListener() {
@@ -245,8 +244,8 @@ View.OnClickListener, View.OnFocusChangeListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// When the "type" extra is absent, neither layout is chosen here and the static
-		// mLegacyTypeSPP keeps whatever value an earlier instance left.
+		// When the "type" extra is absent, neither layout is chosen here and mLegacyTypeSPP stays
+		// false.
 		mType = getIntent().getStringExtra("type");
 		if(mType != null) {
 			if(mType.equals("upp")) {
@@ -871,8 +870,8 @@ View.OnClickListener, View.OnFocusChangeListener {
 				break;
 	
 			case R.id.mobile_media_playback_legacy_key_btn_ff: 
-				renewCmdHelpString(HuRcuKeyCode.eRcuKeyCode_BACKWARD);
-				mRemoteProtocol.sendRcuValue(HuRcuKeyCode.eRcuKeyCode_BACKWARD);
+				renewCmdHelpString(HuRcuKeyCode.eRcuKeyCode_FORWARD);
+				mRemoteProtocol.sendRcuValue(HuRcuKeyCode.eRcuKeyCode_FORWARD);
 				break;
 		
 			case R.id.mobile_media_playback_legacy_key_btn_rec: 
@@ -911,8 +910,8 @@ View.OnClickListener, View.OnFocusChangeListener {
 				mRemoteProtocol.sendRcuValue(HuRcuKeyCode.eRcuKeyCode_NEXT);
 				break;	
 			case R.id.mobile_media_playback_legacy_key_btn_rew:
-				renewCmdHelpString(HuRcuKeyCode.eRcuKeyCode_FORWARD);
-				mRemoteProtocol.sendRcuValue(HuRcuKeyCode.eRcuKeyCode_FORWARD);
+				renewCmdHelpString(HuRcuKeyCode.eRcuKeyCode_BACKWARD);
+				mRemoteProtocol.sendRcuValue(HuRcuKeyCode.eRcuKeyCode_BACKWARD);
 				break;	
 			case R.id.mobile_media_playback_legacy_key_btn_refresh:
 				renewCmdHelpString(HuRcuKeyCode.eRcuKeyCode_PREV);

@@ -38,7 +38,10 @@ public class HuRemoteMobileUserGuideActivity extends HuActivity implements View.
 			Log.i(null, "user_guide_type : " + type);
 		}
 		
-		// default is hms type
+		// default is hms type, for a missing type and any type other than legacy
+		if (type == null || !type.equalsIgnoreCase("legacy")) {
+			type = "hms";
+		}
 		if (type != null) {
 			
 			if (type.equalsIgnoreCase("hms")) {

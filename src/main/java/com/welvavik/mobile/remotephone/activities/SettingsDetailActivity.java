@@ -23,8 +23,8 @@ public class SettingsDetailActivity extends Activity {
 
 	/**
 	 * The instance that calls startSettingsDetailActivity is not the one Android creates. The
-	 * layout and title therefore pass to onCreate through these statics, and onCreate reads
-	 * whatever was set last.
+	 * layout and title therefore pass to onCreate through these statics and the intent's extras;
+	 * only the extras outlive the process, so onCreate takes them first.
 	 */
 	private static int mResId = 0;
 	private static String mTitle;
@@ -52,14 +52,18 @@ public class SettingsDetailActivity extends Activity {
 			break;
 		
 		}
-		// This intent carries no extras; the statics above hold all of the state.
+		// The extras carry the same layout and title, for a screen recreated in a new process.
 		Intent intent = new Intent(context, SettingsDetailActivity.class);
+		intent.putExtra("res_id", mResId);
+		intent.putExtra("title", mTitle);
 		context.startActivity(intent);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mResId = getIntent().getIntExtra("res_id", mResId);
+		mTitle = getIntent().getStringExtra("title") != null ? getIntent().getStringExtra("title") : mTitle;
 		setContentView(mResId);
 		// keyboard help text names the target device
 		if (mResId == R.layout.mobileapp_settings_keyboard_layout) {
