@@ -86,7 +86,7 @@ public class HuDlna {
 				if (isDemoMode) {
 					SystemClock.sleep(2000);
 					if (resultHandler != null) {
-						HuMessage.sendMessage(resultHandler, 553648191,
+						HuMessage.sendMessage(resultHandler, HuMessage.MSG_INIT_END,
 								SAME_DEVICE_NOT_FOUND, 0, null);
 					}
 					return;
@@ -110,7 +110,7 @@ public class HuDlna {
 				}
 
 				if (resultHandler != null) {
-					HuMessage.sendMessage(resultHandler, 553648191,
+					HuMessage.sendMessage(resultHandler, HuMessage.MSG_INIT_END,
 							(isExistSameIp == true) ? SAME_DEVICE_FOUND : SAME_DEVICE_NOT_FOUND, 0, null);
 				}
 			}

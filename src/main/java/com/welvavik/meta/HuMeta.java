@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.welvavik.hlib.HuError;
+import com.welvavik.hlib.HuMessage;
 
 public class HuMeta {
 
@@ -28,7 +29,7 @@ public class HuMeta {
 			Log.e(null, "HuDlna init error!");
 		}
 		// resultHandler must not be null, because it is used here whatever init returned.
-		resultHandler.sendEmptyMessage(553648160);
+		resultHandler.sendEmptyMessage(HuMessage.MSG_INIT_META_COMPLETE);
 
 		Log.i(null, "(-)");
 

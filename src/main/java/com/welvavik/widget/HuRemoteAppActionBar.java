@@ -145,23 +145,23 @@ public class HuRemoteAppActionBar extends FrameLayout implements View.OnClickLis
             	// One message is sent when the hub screen is already on top and another when it is
             	// not. Help and settings follow the same pattern with their own pair of codes.
             	if(checkTopClass(HuHubActivity.class.getName()))
-            		HuMessage.sendMessage(HuActivity.getHandler(), 301989890, 0 , 0, "ActionBar");
+            		HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_FINISH_ACTIVITY_HUB, 0 , 0, "ActionBar");
             	else
-            		HuMessage.sendMessage(HuActivity.getHandler(), 285212688, 0, 0, "ActionBar");
+            		HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_START_ACTIVITY_HUB, 0, 0, "ActionBar");
             }
             break;
             case R.id.remoteapp_actionbar_btn_help:
             	if(checkTopClass(HuRemoteHelpActivity.class.getName()))
-            		HuMessage.sendMessage(HuActivity.getHandler(), 301989904, 0, 0, "help");
+            		HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_FINISH_ACTIVITY_HELP, 0, 0, "help");
             	else
-            		HuMessage.sendMessage(HuActivity.getHandler(), 285213696, 0, 0, "help");
+            		HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_START_ACTIVITY_HELP, 0, 0, "help");
             break;
             case R.id.remoteapp_actionbar_btn_setting:
             {
             	if(checkTopClass(HuRemoteSettingsActivity.class.getName()))
-            		HuMessage.sendMessage(HuActivity.getHandler(), 301989892, 0, 0, "settings");
+            		HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_FINISH_ACTIVITY_SETTINGS, 0, 0, "settings");
             	else
-            		HuMessage.sendMessage(HuActivity.getHandler(), 285212676, 0, 0, "settings");
+            		HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_START_ACTIVITY_SETTINGS, 0, 0, "settings");
             }
             break;
         }

@@ -163,18 +163,18 @@ public class HuRemoteMobileAppActionBar extends FrameLayout implements View.OnCl
                 	// One message is sent when the hub screen is already on top and another when
                 	// it is not.
                 	if(checkTopClass(HuRemoteMobileHubActivity.class.getName()))
-                		HuMessage.sendMessage(HuActivity.getHandler(), 301989890, 0 , 0, "ActionBar");
+                		HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_FINISH_ACTIVITY_HUB, 0 , 0, "ActionBar");
                 	else
-                		HuMessage.sendMessage(HuActivity.getHandler(), 285212688, 0, 0, "ActionBar");
+                		HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_START_ACTIVITY_HUB, 0, 0, "ActionBar");
             	}
             }
             break;
             case R.id.phone_remoteapp_actionbar_btn_setting:
             {
             	if(checkTopClass(HuRemoteMobileSettingsActivity.class.getName()))
-            		HuMessage.sendMessage(HuActivity.getHandler(), 301989892, 0, 0, "settings");
+            		HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_FINISH_ACTIVITY_SETTINGS, 0, 0, "settings");
             	else
-            		HuMessage.sendMessage(HuActivity.getHandler(), 285212676, 0, 0, "settings");
+            		HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_START_ACTIVITY_SETTINGS, 0, 0, "settings");
             }
             break;
         }

@@ -17,6 +17,7 @@ import android.util.TypedValue;
 import android.widget.Toast;
 
 import com.welvavik.hlib.HuError;
+import com.welvavik.hlib.HuMessage;
 import com.welvavik.mobile.remote.R;
 import com.welvavik.mobile.remote.activities.HuHubActivity;
 import com.welvavik.mobile.remote.activities.HuRemoteHelpActivity;
@@ -221,10 +222,10 @@ public class HuActivity extends Activity{
 			Log.i(TAG, "Handler Message : " + msg.toString());
 
 			// start activity messages
-			if( (msg.what & 0x11000000) == 0x11000000 )
+			if( (msg.what & HuMessage.MSG_MASK_START_ACTIVITY) == HuMessage.MSG_MASK_START_ACTIVITY )
 				ret = runStartActivity( msg );
 			// finish activity messages
-			if ( (msg.what & 0x12000000) == 0x12000000 )
+			if ( (msg.what & HuMessage.MSG_MASK_FINISH_ACTIVITY) == HuMessage.MSG_MASK_FINISH_ACTIVITY )
 				ret = runFinishActivity( msg );
 
 			if( ret != HuError.ERR_OK  ) {
@@ -238,7 +239,7 @@ public class HuActivity extends Activity{
 
 			switch( msg.what )
 			{
-				case 0x11000004: // settings
+				case HuMessage.MSG_START_ACTIVITY_SETTINGS: // settings
 					if(HuRemoteAppMainActivity.IS_PHONE) {
 						i = new Intent(mCurrentHuActivity, HuRemoteMobileSettingsActivity.class);
 					} else {
@@ -249,10 +250,10 @@ public class HuActivity extends Activity{
 					i.putExtra("last_pkgname", mLastMenu);
 					i.putExtra("child_name", "settings");
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					mCurrentHuActivity.startActivityForResult(i, 0x11000010);
+					mCurrentHuActivity.startActivityForResult(i, HuMessage.MSG_START_ACTIVITY_HUB);
 					break;
 
-				case 0x11000010: // hub
+				case HuMessage.MSG_START_ACTIVITY_HUB: // hub
 					if(HuRemoteAppMainActivity.IS_PHONE) {
 						i = new Intent(mCurrentHuActivity, HuRemoteMobileHubActivity.class);
 					} else {
@@ -261,10 +262,10 @@ public class HuActivity extends Activity{
 					i.putExtra("last_pkgname", mLastMenu);
 					i.putExtra("child_name", "hub");
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					mCurrentHuActivity.startActivityForResult(i, 0x11000010);
+					mCurrentHuActivity.startActivityForResult(i, HuMessage.MSG_START_ACTIVITY_HUB);
 					break;
 
-				case 0x11000200: // user guide
+				case HuMessage.MSG_START_ACTIVITY_USERGUIDE: // user guide
 					
 					ActivityManager am = (ActivityManager)mCurrentHuActivity.getSystemService(Context.ACTIVITY_SERVICE);
 					// Only the top task is inspected. The guide type comes from the class of the
@@ -281,7 +282,7 @@ public class HuActivity extends Activity{
 							i.putExtra("child_name", "userguide");
 							i.putExtra("user_guide_type", "hms");
 							i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							mCurrentHuActivity.startActivityForResult(i, 0x11000200);
+							mCurrentHuActivity.startActivityForResult(i, HuMessage.MSG_START_ACTIVITY_USERGUIDE);
 							
 						} else if(runningTask.topActivity.getClassName().equals(HuRemoteMobileLegacyRcuActivity.class.getName())) {
 							i = new Intent(mCurrentHuActivity, HuRemoteMobileUserGuideActivity.class);
@@ -289,7 +290,7 @@ public class HuActivity extends Activity{
 							i.putExtra("child_name", "userguide");
 							i.putExtra("user_guide_type", "legacy");
 							i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							mCurrentHuActivity.startActivityForResult(i, 0x11000200);
+							mCurrentHuActivity.startActivityForResult(i, HuMessage.MSG_START_ACTIVITY_USERGUIDE);
 							
 						} else if(runningTask.topActivity.getClassName().equals(HuRemoteHmsRcuActivity.class.getName())) {
 							i = new Intent(mCurrentHuActivity, HuRemoteUserGuideActivity.class);
@@ -297,21 +298,21 @@ public class HuActivity extends Activity{
 							i.putExtra("child_name", "userguide");
 							i.putExtra("user_guide_type", "hms");
 							i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							mCurrentHuActivity.startActivityForResult(i, 0x11000200);
+							mCurrentHuActivity.startActivityForResult(i, HuMessage.MSG_START_ACTIVITY_USERGUIDE);
 							
 						} 
 					}
 					break;
 
 
-				case 0x11000400: // help
+				case HuMessage.MSG_START_ACTIVITY_HELP: // help
 					// On a phone this does nothing, but the message still counts as handled.
 					if(!HuRemoteAppMainActivity.IS_PHONE) {
 						i = new Intent(mCurrentHuActivity, HuRemoteHelpActivity.class);
 						i.putExtra("last_pkgname", mLastMenu);
 						i.putExtra("child_name", "help");
 						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						mCurrentHuActivity.startActivityForResult(i, 0x11000400);
+						mCurrentHuActivity.startActivityForResult(i, HuMessage.MSG_START_ACTIVITY_HELP);
 					}
 					break;
 					
@@ -327,24 +328,24 @@ public class HuActivity extends Activity{
 			{
 				// Sends FINISH_REMOTEAPP, which every live instance listens for, so all of them
 				// finish.
-				case 0x12000001: // 전체 종료 브로드캐스팅
+				case HuMessage.MSG_FINISH_ALL_ACTIVITIES: // 전체 종료 브로드캐스팅
 					sendFinishBroadcast();
 					break;
 
 
-				case 0x12000002: // Hub 팝업 종료 브로드캐스팅
+				case HuMessage.MSG_FINISH_ACTIVITY_HUB: // Hub 팝업 종료 브로드캐스팅
 					sendFinishHub();
 					break;
 					
-				case 0x12000008: // 사용자 안내 종료 브로드캐스팅
+				case HuMessage.MSG_FINISH_ACTIVITY_USERGUIDE: // 사용자 안내 종료 브로드캐스팅
 					sendFinishUserGuide();
 					break;
 				
-				case 0x12000004: // 설정 화면 종료 브로드 캐스팅 
+				case HuMessage.MSG_FINISH_ACTIVITY_SETTINGS: // 설정 화면 종료 브로드 캐스팅 
 					sendFinishSettings();
 					break;
 				
-				case 0x12000010: // 도움 화면 종료 브로드 캐스팅 
+				case HuMessage.MSG_FINISH_ACTIVITY_HELP: // 도움 화면 종료 브로드 캐스팅 
 					sendFinishHelp();
 					break;
 					

@@ -95,7 +95,7 @@ public class HuHubActivity extends HuActivity implements View.OnClickListener {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				HuMessage.sendMessage(mHuActivityHandler,
-						301989890, 0, 0, null);
+						HuMessage.MSG_FINISH_ACTIVITY_HUB, 0, 0, null);
 				return false;
 			}
 		});
@@ -112,7 +112,7 @@ public class HuHubActivity extends HuActivity implements View.OnClickListener {
 	@Override
 	protected void onStop() {
 		// Sends the same message as a touch on the frame, before the activity stops.
-		HuMessage.sendMessage(mHuActivityHandler, 301989890,
+		HuMessage.sendMessage(mHuActivityHandler, HuMessage.MSG_FINISH_ACTIVITY_HUB,
 				0, 0, null);
 		super.onStop();
 	}
@@ -136,7 +136,7 @@ public class HuHubActivity extends HuActivity implements View.OnClickListener {
 					startActivity(intent);
 
 					HuMessage.sendMessage(mHuActivityHandler,
-							301989889, 0, 0, "MSG_FINISH_ALL_ACTIVITIES");
+							HuMessage.MSG_FINISH_ALL_ACTIVITIES, 0, 0, "MSG_FINISH_ALL_ACTIVITIES");
 					System.gc();
 				} else {
 					// The package exists but the launch activity does not, so this offers the
@@ -155,7 +155,7 @@ public class HuHubActivity extends HuActivity implements View.OnClickListener {
 				// Sent before the activity check, so it also goes out when the download box is
 				// shown instead.
 				HuMessage.sendMessage(mHuActivityHandler,
-						301989920, 0, 0, "hub");
+						HuMessage.MSG_FINISH_FOR_GOTOLIVE, 0, 0, "hub");
 
 				ComponentName mediaPlayerAppRunningActivityCN = new ComponentName(
 						MEDIA_PLAYER_APP_PKG_NAME, MEDIA_PLAYER_APP_ACTIVITY_NAME);
@@ -168,7 +168,7 @@ public class HuHubActivity extends HuActivity implements View.OnClickListener {
 					startActivity(intent);
 
 					HuMessage.sendMessage(mHuActivityHandler,
-							301989889, 0, 0, "MSG_FINISH_ALL_ACTIVITIES");
+							HuMessage.MSG_FINISH_ALL_ACTIVITIES, 0, 0, "MSG_FINISH_ALL_ACTIVITIES");
 					System.gc();
 				} else {
 					HuDownloadMessageBox.show(HuActivity.getCurrentHuActivity(),

@@ -52,7 +52,7 @@ public class HuRemoteHelpActivity extends HuActivity implements View.OnClickList
 		Log.d(TAG, "onStop");	
 		// This is the same message dispatchTouchEvent sends for touches outside the help frame. It
 		// is posted before super.onStop().
-		HuMessage.sendMessage(mHuActivityHandler, 301989904, 0,0, null);		
+		HuMessage.sendMessage(mHuActivityHandler, HuMessage.MSG_FINISH_ACTIVITY_HELP, 0,0, null);		
 		super.onStop();
 	}
 	
@@ -223,7 +223,7 @@ public class HuRemoteHelpActivity extends HuActivity implements View.OnClickList
 		// While the rect is null, every event counts as outside. Each outside event (down, move or
 		// up) sends the message, and the event is still dispatched normally.
 		if (mHelpFrameRect == null || !mHelpFrameRect.contains( (int)ev.getX(), (int)ev.getY())) {
-			HuMessage.sendMessage(mHuActivityHandler, 301989904, 0,0, null);
+			HuMessage.sendMessage(mHuActivityHandler, HuMessage.MSG_FINISH_ACTIVITY_HELP, 0,0, null);
 		}		
 		return super.dispatchTouchEvent(ev);
 		

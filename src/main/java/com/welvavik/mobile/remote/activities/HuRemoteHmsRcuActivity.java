@@ -262,7 +262,7 @@ public class HuRemoteHmsRcuActivity extends HuActivity implements View.OnClickLi
         // A missing setting shows it.
         if (value2 == null || !value2.equalsIgnoreCase("do_not_display_again"))
         {
-            HuMessage.sendMessage(HuActivity.getHandler(), 285213184, 0, 0, "userguide");
+            HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_START_ACTIVITY_USERGUIDE, 0, 0, "userguide");
         }
     }
 

@@ -20,6 +20,7 @@ import com.welvavik.app.activity.HuActivity;
 import com.welvavik.app.activity.HuSystemMonitor;
 import com.welvavik.dialogs.messagebox.HuOkConfirmMessage;
 import com.welvavik.hlib.HuHumaxSpec;
+import com.welvavik.hlib.HuMessage;
 import com.welvavik.meta.HuDlna;
 import com.welvavik.meta.HuMeta;
 import com.welvavik.mobile.remote.R;
@@ -125,12 +126,12 @@ public class HuRemoteAppMainActivity extends Activity {
             @Override
             public void handleMessage(Message msg) {	                         	
                 switch (msg.what) {                    				
-                       case 553648128: // init command
+                       case HuMessage.MSG_INIT_START: // init command
                 	   		
                     	   init(mInitHandler);
                     	   runInitMode();
                     	   break;
-                       case 553648191: // init response
+                       case HuMessage.MSG_INIT_END: // init response
                     	   
                     	   // An arg1 of 2 opens the intro. Every other value, including 0, goes
                     	   // straight to the remote screen.
@@ -143,7 +144,7 @@ public class HuRemoteAppMainActivity extends Activity {
                     		   rcuStart();                    		   
                     	   }                    	   
                     	   break;
-                       case 553652224: // start intro
+                       case HuMessage.MSG_INIT_START_INTRO_DELAYED: // start intro
                     	   introStart();
                     	   break;
                        default:                    		   
@@ -155,7 +156,7 @@ public class HuRemoteAppMainActivity extends Activity {
         
         // Posting the message instead of calling init directly means init runs after onCreate
         // returns. The handler is bound to the main looper.
-        mInitHandler.sendEmptyMessage(553648128);
+        mInitHandler.sendEmptyMessage(HuMessage.MSG_INIT_START);
     }
     
     private void runInitMode()
@@ -171,7 +172,7 @@ public class HuRemoteAppMainActivity extends Activity {
     	}
     	else
     	{
-    		mInitHandler.sendEmptyMessageDelayed(553652224, 2000);
+    		mInitHandler.sendEmptyMessageDelayed(HuMessage.MSG_INIT_START_INTRO_DELAYED, 2000);
     	}
     }
     

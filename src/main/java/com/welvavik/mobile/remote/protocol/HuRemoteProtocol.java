@@ -46,8 +46,7 @@ public class HuRemoteProtocol {
 		public void handleMessage(Message msg) {
 			HuError result = HuError.ERR_OK;
 
-			// 0x35000000 marks remote protocol messages
-			if ((msg.what & 0x35000000) == 0x35000000) {
+			if ((msg.what & HuMessage.MSG_MASK_REMOTE_PROTOCOL) == HuMessage.MSG_MASK_REMOTE_PROTOCOL) {
 				result = processRemoteProtocol(msg);
 			}
 			
@@ -59,7 +58,7 @@ public class HuRemoteProtocol {
 		// Packet layout: packet id at offset 0, type at offset 8, data at offset 16
 		private HuError processRemoteProtocol(Message msg) {
 			switch (msg.what) {
-				case 0x35000001: // keyboard
+				case HuMessage.MSG_REMOTE_PROTOCOL_SEND_KEYBOARD_VALUE: // keyboard
 					try {
 						byte[] bSendBuffer = new byte[REMOTE_PACKET_SIZE];
 						int index = 0;
@@ -107,7 +106,7 @@ public class HuRemoteProtocol {
 					}
 					break;
 					
-				case 0x35000002: // touchpad
+				case HuMessage.MSG_REMOTE_PROTOCOL_SEND_TOUCHPAD_VALUE: // touchpad
 					try {
 						byte[] bSendBuffer = new byte[REMOTE_PACKET_SIZE];
 						int index = 0;
@@ -140,7 +139,7 @@ public class HuRemoteProtocol {
 						e.printStackTrace();
 					}
 					break;
-				case 0x35000004: // rcu
+				case HuMessage.MSG_REMOTE_PROTOCOL_SEND_RCU_VALUE: // rcu
 					try {
 						byte[] bSendBuffer = new byte[REMOTE_PACKET_SIZE];
 						int rcuCode = msg.arg1;
@@ -236,17 +235,17 @@ public class HuRemoteProtocol {
 	 */
 	public void sendRcuValue(HuRcuKeyCode rcuKeycode) {
 		if (!mIsDemoMode)
-			HuMessage.sendMessage(mRemoteProtocolHandler, 0x35000004, rcuKeycode.getValue(), 0, null);
+			HuMessage.sendMessage(mRemoteProtocolHandler, HuMessage.MSG_REMOTE_PROTOCOL_SEND_RCU_VALUE, rcuKeycode.getValue(), 0, null);
 	}
 	
 	public void sendTouchPadValue(int x, int y, String direction) {
 		if (!mIsDemoMode)
-		    HuMessage.sendMessage(mRemoteProtocolHandler, 0x35000002, x, y, direction);
+		    HuMessage.sendMessage(mRemoteProtocolHandler, HuMessage.MSG_REMOTE_PROTOCOL_SEND_TOUCHPAD_VALUE, x, y, direction);
 	}
 	
 	public void sendKeyboardValue(int inputtype, int value, String strvalue) {
 		if (!mIsDemoMode)
-		    HuMessage.sendMessage(mRemoteProtocolHandler, 0x35000001, inputtype, value, strvalue);
+		    HuMessage.sendMessage(mRemoteProtocolHandler, HuMessage.MSG_REMOTE_PROTOCOL_SEND_KEYBOARD_VALUE, inputtype, value, strvalue);
 	}
 	
 	public static final int REMOTE_KEYBOARD_CMD_TYPE_CHARACTER = 0x1;

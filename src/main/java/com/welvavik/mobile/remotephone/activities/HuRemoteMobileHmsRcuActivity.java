@@ -216,7 +216,7 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
         // case, suppresses the guide message.
         String hmsUserGuide = HuRemoteSettings.getInstance().getValue("UG_HMS");
         if (hmsUserGuide == null || hmsUserGuide.equalsIgnoreCase("do_not_display_again") == false) {
-            HuMessage.sendMessage(HuActivity.getHandler(), 285213184, 0, 0, "userguide");
+            HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_START_ACTIVITY_USERGUIDE, 0, 0, "userguide");
         }
     }
 

@@ -84,8 +84,7 @@ public class HuRemoteMobileHubActivity extends HuActivity implements View.OnClic
 	
 	@Override
 	protected void onStop() {
-		// Posts message 301989890 to the shared activity handler before the activity stops.
-		HuMessage.sendMessage(mHuActivityHandler, 301989890, 0, 0, null);
+		HuMessage.sendMessage(mHuActivityHandler, HuMessage.MSG_FINISH_ACTIVITY_HUB, 0, 0, null);
 		super.onStop();
 	}
 
@@ -109,7 +108,7 @@ public class HuRemoteMobileHubActivity extends HuActivity implements View.OnClic
 		                startActivity(intent);
 		                // After a successful launch, asks all activities to finish and returns, so
 		                // the download prompt is not shown.
-		                HuMessage.sendMessage(mHuActivityHandler, 301989889, 0, 0, "MSG_FINISH_ALL_ACTIVITIES");
+		                HuMessage.sendMessage(mHuActivityHandler, HuMessage.MSG_FINISH_ALL_ACTIVITIES, 0, 0, "MSG_FINISH_ALL_ACTIVITIES");
 		                System.gc();
 		                return;
 					}		
@@ -124,7 +123,7 @@ public class HuRemoteMobileHubActivity extends HuActivity implements View.OnClic
 				if (isExistingPackage(MEDIA_PLAYER_APP_PKG_NAME )){					
 					// Sent as soon as the package exists, even if the activity check below fails
 					// and the download prompt follows.
-					HuMessage.sendMessage(mHuActivityHandler, 301989920, 0, 0, "hub");
+					HuMessage.sendMessage(mHuActivityHandler, HuMessage.MSG_FINISH_FOR_GOTOLIVE, 0, 0, "hub");
 					ComponentName componentName = new ComponentName( MEDIA_PLAYER_APP_PKG_NAME, MEDIA_PLAYER_APP_ACTIVITY_NAME);
 					if ( isExistingActivity(componentName))
 					{

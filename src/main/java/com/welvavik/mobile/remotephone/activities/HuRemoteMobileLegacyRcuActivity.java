@@ -275,7 +275,7 @@ View.OnClickListener, View.OnFocusChangeListener {
 		// A null setting, or any value other than "do_not_display_again" ignoring case, posts the
 		// user guide request to the shared handler.
 		if(strUGA == null || strUGA.equalsIgnoreCase("do_not_display_again") == false) {
-			HuMessage.sendMessage(HuActivity.getHandler(), 285213184, 0, 0, "userguide");
+			HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_START_ACTIVITY_USERGUIDE, 0, 0, "userguide");
 		}
 	}
 	
