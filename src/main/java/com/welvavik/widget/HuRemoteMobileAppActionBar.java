@@ -117,8 +117,8 @@ public class HuRemoteMobileAppActionBar extends FrameLayout implements View.OnCl
 			// Cap types 2 and 3 count as legacy. The hub button gets the off-button background,
 			// and later presses send standby.
 			switch (HuHumaxSpec.getHmxCapDeviceType(devType)) {
-			case 2:
-			case 3:
+			case HuHumaxSpec.RCUTYPE_LEGACY:
+			case HuHumaxSpec.RCUTYPE_LEGACY_SPP:
 				mBtnHub.setBackgroundResource(R.drawable.phone_remoteapp_selector_actionbar_off_btn);
 				mIsLegacy = true;
 				break;

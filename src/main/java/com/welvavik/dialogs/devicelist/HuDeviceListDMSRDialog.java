@@ -138,8 +138,7 @@ public class HuDeviceListDMSRDialog extends Dialog {
                 HuRemoteSettings.getInstance().setValue("FREINDLY_NAME", name);
 
                 final int deviceType = HuHumaxSpec.getHmxCapDeviceType(hmxcap);
-                // 0 means the device type could not be determined
-                if (deviceType == 0) {
+                if (deviceType == HuHumaxSpec.DEVTYPE_UNKNOWN) {
                     Log.e(null, "unknown modelname: " + rcuName);
                     return;
                 }
@@ -220,11 +219,11 @@ public class HuDeviceListDMSRDialog extends Dialog {
         // The map is cleared first, so servers no longer reported drop out of the list.
         mDMSRList.clear();
 
-        // only servers whose HMXCAP maps to device type 1 are listed
+        // only servers whose HMXCAP maps to the HMS (LIME) remote are listed
         for (int i = 0; i < list.getCount(); i++) {
             d = list.getItem(i);
             if (d != null && d.Ip != null && d.X_HMXCAP != null
-                && HuHumaxSpec.getHmxCapDeviceType(d.X_HMXCAP) == 1) {
+                && HuHumaxSpec.getHmxCapDeviceType(d.X_HMXCAP) == HuHumaxSpec.RCUTYPE_LIME) {
                 addItem(new HuDMSRItem(d));
             }
         }

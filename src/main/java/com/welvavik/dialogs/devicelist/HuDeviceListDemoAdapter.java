@@ -39,7 +39,7 @@ public class HuDeviceListDemoAdapter extends BaseAdapter {
         
         // Only the display name is replaced, and only when HuHumaxSpec returns a non-null name.
         // Model name, IP and HMXCAP stay fixed.
-        String modelName = HuHumaxSpec.getDeviceName(1);
+        String modelName = HuHumaxSpec.getDeviceName(HuHumaxSpec.DEVTYPE_HMS_1000S);
         if (modelName != null) {
             mDeviceName[0] = modelName;
         }

@@ -82,8 +82,7 @@ public class HuDeviceListDemoDialog extends Dialog {
                 String hmxcap = mDemoListAdapter.getHmxcap(position);
                 final int deviceType = HuHumaxSpec.getHmxCapDeviceType(hmxcap);
 
-                // 0 means the device type could not be determined
-                if (deviceType == 0) {
+                if (deviceType == HuHumaxSpec.DEVTYPE_UNKNOWN) {
                     return;
                 }
                 final String ip = mDemoListAdapter.getIp(position);

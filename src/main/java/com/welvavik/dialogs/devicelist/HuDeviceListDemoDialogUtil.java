@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.welvavik.app.activity.HuActivity;
+import com.welvavik.hlib.HuHumaxSpec;
 import com.welvavik.mobile.remote.activities.HuRemoteHmsRcuActivity;
 
 public class HuDeviceListDemoDialogUtil {
@@ -23,14 +24,14 @@ public class HuDeviceListDemoDialogUtil {
                 switch (rcuType) {
                     // Type 1 opens the HMS remote and finishes the current activity, so Back does
                     // not return here. Types 2 and 3 do nothing, yet the dialog still closes.
-                    case 1:
+                    case HuHumaxSpec.RCUTYPE_LIME:
                         intent = new Intent(curActivity, HuRemoteHmsRcuActivity.class);
                         intent.putExtra("child_name", "remoteapp");
                         curActivity.startActivity(intent);
                         curActivity.finish();
                         break;
-                    case 2:
-                    case 3:
+                    case HuHumaxSpec.RCUTYPE_LEGACY:
+                    case HuHumaxSpec.RCUTYPE_LEGACY_SPP:
                         break;
                     default:
                         Log.e(null, "unknown rcuType -> " + rcuType);

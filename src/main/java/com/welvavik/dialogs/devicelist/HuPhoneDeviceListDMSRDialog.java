@@ -126,9 +126,8 @@ public class HuPhoneDeviceListDMSRDialog extends Dialog {
 				 HuRemoteSettings.getInstance().setValue("PRODUCT_NAME", modelname);
 				 HuRemoteSettings.getInstance().setValue("FREINDLY_NAME", name);
 					
-				 int otype = HuHumaxSpec.getHmxCapDeviceType(xhmxcap);
-				 // 0 means the device type could not be determined
-				 if (otype == 0) {
+				 int deviceType = HuHumaxSpec.getHmxCapDeviceType(xhmxcap);
+				 if (deviceType == HuHumaxSpec.DEVTYPE_UNKNOWN) {
 					Log.e(null, "unknown modelname: " + modelname);
 					return;
 				 }
@@ -136,7 +135,7 @@ public class HuPhoneDeviceListDMSRDialog extends Dialog {
 				 HuRemoteSettings.getInstance().setValue("FREINDLY_NAME", name);
 				 HuRemoteSettings.getInstance().setValue("HMXCAP_TYPE", xhmxcap);
 				 
-				 onListItemClick(otype);
+				 onListItemClick(deviceType);
 			 }
 		});
 	}

@@ -71,15 +71,14 @@ public class HuPhoneDeviceListDemoDialog extends Dialog {
 				 mDemoListAdapter.setSelectDemoDevice(position);
 
 				 String hmxcap = mDemoListAdapter.getHmxcap(position);
-				 // A result of 0 means the type was not recognised. In that case the dialog stays
-				 // open and the listener is not called.
-				 int otype = HuHumaxSpec.getHmxCapDeviceType(hmxcap); 
-				 if (otype == 0)
+				 // An unrecognised type keeps the dialog open, and the listener is not called.
+				 int deviceType = HuHumaxSpec.getHmxCapDeviceType(hmxcap); 
+				 if (deviceType == HuHumaxSpec.DEVTYPE_UNKNOWN)
 				 {
 					 return;
 				 }
 				 
-				 onListItemClick(otype);
+				 onListItemClick(deviceType);
 			 }
 		});
 	}

@@ -3,6 +3,7 @@ package com.welvavik.dialogs.devicelist;
 import android.content.Intent;
 
 import com.welvavik.app.activity.HuActivity;
+import com.welvavik.hlib.HuHumaxSpec;
 import com.welvavik.mobile.remote.settings.HuRemoteSettings;
 import com.welvavik.mobile.remotephone.activities.HuRemoteMobileHmsRcuActivity;
 import com.welvavik.mobile.remotephone.activities.HuRemoteMobileLegacyRcuActivity;
@@ -27,17 +28,17 @@ public class HuPhoneDeviceListDemoDialogUtil {
                 // Each of types 1 to 3 is paired with one demo capability string. The IPs here are
                 // not the ones shown in the demo list rows.
                 switch (deviceType) {
-	                case 1:
+	                case HuHumaxSpec.RCUTYPE_LIME:
 	                	ip = "192.168.0.11";
 	                	modelName = "RCUTYPE_LIME";
 	                	hmxcapType = "RCUTYPE_LIME";
 	                	break;
-	                case 2:
+	                case HuHumaxSpec.RCUTYPE_LEGACY:
 	                	ip = "192.168.0.33";
 	                	modelName = "RCUTYPE_LEGACY";
 	                	hmxcapType = "RCUTYPE_LEGACY";
 	                	break;
-	                case 3:
+	                case HuHumaxSpec.RCUTYPE_LEGACY_SPP:
 	                	ip = "192.168.0.22";
 	                	modelName = "RCUTYPE_LEGACY_SPP";
 	                	hmxcapType = "RCUTYPE_LEGACY_SPP";
@@ -56,13 +57,13 @@ public class HuPhoneDeviceListDemoDialogUtil {
                 // The settings are written first so the launched screen can read them. The current
                 // activity is finished so Back does not return to it.
                 switch (deviceType) {
-	                case 1:
+	                case HuHumaxSpec.RCUTYPE_LIME:
 	                	Intent launchIntent = new Intent(curActivity, HuRemoteMobileHmsRcuActivity.class);
 	                	launchIntent.putExtra("child_name", "remoteapp");
 	        	    	curActivity.startActivity(launchIntent);
 	        	    	curActivity.finish();
 	                	break;
-	                case 2:
+	                case HuHumaxSpec.RCUTYPE_LEGACY:
 	                	launchIntent = new Intent(curActivity, HuRemoteMobileLegacyRcuActivity.class);
 	                	launchIntent.putExtra("child_name", "remoteapp");
 	                	// Types 2 and 3 open the same legacy screen, told apart only by the "type"
@@ -71,7 +72,7 @@ public class HuPhoneDeviceListDemoDialogUtil {
 	        	    	curActivity.startActivity(launchIntent);
 	        	    	curActivity.finish();
 	                	break;
-	                case 3:
+	                case HuHumaxSpec.RCUTYPE_LEGACY_SPP:
 	                	launchIntent = new Intent(curActivity, HuRemoteMobileLegacyRcuActivity.class);
 	                	launchIntent.putExtra("child_name", "remoteapp");
 	                	launchIntent.putExtra("type", "upp");

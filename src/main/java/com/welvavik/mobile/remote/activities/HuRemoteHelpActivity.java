@@ -98,8 +98,8 @@ public class HuRemoteHelpActivity extends HuActivity implements View.OnClickList
 		TextView keyboardText1 = (TextView)findViewById(R.id.remoteapp_help_sub_page_keyboard_1_text);
 		TextView keyboardText2 = (TextView)findViewById(R.id.remoteapp_help_sub_page_keyboard_2_text);
 		
-		String productName = HuHumaxSpec.getDeviceName(2);
-		String tvName = HuHumaxSpec.getDeviceName(1);
+		String productName = HuHumaxSpec.getDeviceName(HuHumaxSpec.DEVTYPE_HSO_1000);
+		String tvName = HuHumaxSpec.getDeviceName(HuHumaxSpec.DEVTYPE_HMS_1000S);
 		
 		TextView supportedText1 = (TextView)findViewById(R.id.remoteapp_help_sub_page_supported_device_1_text);		
 		TextView supportedText2 = (TextView)findViewById(R.id.remoteapp_help_sub_page_supported_device_2_text);

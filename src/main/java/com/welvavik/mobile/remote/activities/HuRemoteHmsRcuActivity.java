@@ -25,6 +25,7 @@ import com.welvavik.dialogs.devicelist.HuDeviceListDMSRDialog;
 import com.welvavik.dialogs.devicelist.HuDeviceListDemoDialogUtil;
 import com.welvavik.dialogs.devicelist.HuOnDeviceListSelectedListener;
 import com.welvavik.dialogs.messagebox.HuFinishMessageBox;
+import com.welvavik.hlib.HuHumaxSpec;
 import com.welvavik.hlib.HuMessage;
 import com.welvavik.mobile.remote.R;
 import com.welvavik.mobile.remote.protocol.HuRcuKeyCode;
@@ -434,23 +435,23 @@ public class HuRemoteHmsRcuActivity extends HuActivity implements View.OnClickLi
                         deviceListDlg.setRendererSelectedListener(new HuOnDeviceListSelectedListener() {
 
                             @Override
-                            public void onSelected(int nResult) {
+                            public void onSelected(int rcuType) {
 
                                 // The protocol is reset for every result, before the result is
                                 // looked at.
                                 initProtocol();
 
-                                // Only result 1 is handled, by refreshing the title from the
+                                // Only the HMS type is handled, by refreshing the title from the
                                 // settings. Every other value is logged as unknown.
-                                switch (nResult) {
+                                switch (rcuType) {
 
                                     default:
-                                        Log.e(null, "unknown product name -> " + nResult);
+                                        Log.e(null, "unknown product name -> " + rcuType);
                                         break;
 
                                     // same product selected
-                                    case 1:
-                                        Log.d(null, "same product -> " + nResult);
+                                    case HuHumaxSpec.RCUTYPE_LIME:
+                                        Log.d(null, "same product -> " + rcuType);
                                         String strDeviceName = HuRemoteSettings.getInstance().getValue("FREINDLY_NAME");
                                         mRemoteActionBar.setTitle(strDeviceName);
                                         break;
@@ -866,7 +867,7 @@ public class HuRemoteHmsRcuActivity extends HuActivity implements View.OnClickLi
                 int nSize = by.length;
 
                 // the sentence sent to the box is limited in bytes
-                if (nSize >= 992) {
+                if (nSize >= HuRemoteProtocol.REMOTE_SENTENCE_SIZE) {
                     Log.e(null, "sentence bytes are max !! (" + nSize + ")");
                     return;
                 }
@@ -877,7 +878,7 @@ public class HuRemoteHmsRcuActivity extends HuActivity implements View.OnClickLi
 
                 // The whole current text is sent on every accepted change, not only the typed
                 // difference.
-                HuRemoteProtocol.getInstance().sendKeyboardValue(3, 0, mTextToSend);
+                HuRemoteProtocol.getInstance().sendKeyboardValue(HuRemoteProtocol.REMOTE_KEYBOARD_CMD_TYPE_SENTENCE, 0, mTextToSend);
             }
         });
 
@@ -897,7 +898,7 @@ public class HuRemoteHmsRcuActivity extends HuActivity implements View.OnClickLi
 
         // The full text goes out once more on the send action, even though the watcher has already
         // sent each change.
-        HuRemoteProtocol.getInstance().sendKeyboardValue(3, 0, mTextToSend);
+        HuRemoteProtocol.getInstance().sendKeyboardValue(HuRemoteProtocol.REMOTE_KEYBOARD_CMD_TYPE_SENTENCE, 0, mTextToSend);
 
         mHmsKeyboardInputText.clearComposingText();
         // setText("") runs the text watcher while mTextToSend still holds the sent text. The
@@ -1024,9 +1025,9 @@ public class HuRemoteHmsRcuActivity extends HuActivity implements View.OnClickLi
                 String strRcuText = null;
                 String strKeyboardText = null;
 
-                // Device name and IP are formatted in only when HuSystemMonitor.getType returns 2.
+                // Device name and IP are formatted in only on Wi-Fi.
                 // Otherwise both descriptions get the same fixed string.
-                if (HuSystemMonitor.getType(HuActivity.getCurrentHuActivity()) == 2) {
+                if (HuSystemMonitor.getType(HuActivity.getCurrentHuActivity()) == HuSystemMonitor.TYPE_WIFI) {
                     if (commandKey == HuRcuKeyCode.eRcuKeyCode_NULL) {
                         strRcuText = String.format(res.getString(R.string.str_mesg_3124_id), strDeviceName);
                     } else {
@@ -1046,7 +1047,7 @@ public class HuRemoteHmsRcuActivity extends HuActivity implements View.OnClickLi
                 String strKeyboardText2 = null;
                 String strRcuText2 = null;
 
-                if (HuSystemMonitor.getType(HuActivity.getCurrentHuActivity()) == 2) {
+                if (HuSystemMonitor.getType(HuActivity.getCurrentHuActivity()) == HuSystemMonitor.TYPE_WIFI) {
                     if (commandKey == HuRcuKeyCode.eRcuKeyCode_NULL) {
                         strKeyboardText2 = String.format(res.getString(R.string.str_mesg_3126_id), strDeviceName);
                     } else {
@@ -1164,7 +1165,7 @@ public class HuRemoteHmsRcuActivity extends HuActivity implements View.OnClickLi
                 }
                 // Sent after every backspace press, including when mTextToSend is null because the
                 // field was empty or has just been cleared.
-                HuRemoteProtocol.getInstance().sendKeyboardValue(3, 0, mTextToSend);
+                HuRemoteProtocol.getInstance().sendKeyboardValue(HuRemoteProtocol.REMOTE_KEYBOARD_CMD_TYPE_SENTENCE, 0, mTextToSend);
                 break;
             default:
                 // if other case is selected, try to send RCU value
@@ -1403,7 +1404,7 @@ public class HuRemoteHmsRcuActivity extends HuActivity implements View.OnClickLi
                 // passed on, so it never moves focus or reaches the EditText.
                 if (keyCode == KeyEvent.KEYCODE_TAB) {//hardware keyboard event
                 	if (event.getAction() == KeyEvent.ACTION_DOWN)
-                		mRemoteProtocol.sendKeyboardValue(2, KeyEvent.KEYCODE_TAB, "TAB");
+                		mRemoteProtocol.sendKeyboardValue(HuRemoteProtocol.REMOTE_KEYBOARD_CMD_TYPE_KEYCODE, KeyEvent.KEYCODE_TAB, "TAB");
                 	return true;
                 }
                 break;

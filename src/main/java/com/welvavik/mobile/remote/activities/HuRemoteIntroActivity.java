@@ -21,6 +21,7 @@ import com.welvavik.dialogs.devicelist.HuOnDeviceListSelectedListener;
 import com.welvavik.dialogs.devicelist.HuOnDeviceListUpdatedListener;
 import com.welvavik.dialogs.messagebox.HuFinishMessageBox;
 import com.welvavik.dialogs.messagebox.HuOkConfirmMessage;
+import com.welvavik.hlib.HuHumaxSpec;
 import com.welvavik.hlib.HuString;
 import com.welvavik.mobile.remote.R;
 import com.welvavik.mobile.remote.settings.HuRemoteSettings;
@@ -176,11 +177,11 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
 			mRenderDialog = new HuDeviceListDMSRDialog(this);				
 			mRenderDialog.setRendererSelectedListener(new HuOnDeviceListSelectedListener() {			
 				@Override
-				public void onSelected(int productName) {						
-					// Only product code 1 leads on. It stores DEMO_MODE "false" and
+				public void onSelected(int rcuType) {						
+					// Only the HMS type leads on. It stores DEMO_MODE "false" and
 					// WIZARD_COMPLETE "true" before starting the RCU activity.
-					switch(productName) {						
-					case 1:		
+					switch(rcuType) {						
+					case HuHumaxSpec.RCUTYPE_LIME:		
 					    HuRemoteSettings.getInstance().setValue("DEMO_MODE", "false");						
 						HuRemoteSettings.getInstance().setValue("WIZARD_COMPLETE", "true");						
 						Intent i = new Intent(HuRemoteIntroActivity.this, HuRemoteHmsRcuActivity.class);
@@ -188,7 +189,7 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
 						startActivity(i);								
 						break;
 					default :													
-						Log.e(null, "unknown product name -> " + productName);							
+						Log.e(null, "unknown product name -> " + rcuType);							
 						break;
 					}
 				}

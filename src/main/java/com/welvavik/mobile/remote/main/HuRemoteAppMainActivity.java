@@ -111,8 +111,8 @@ public class HuRemoteAppMainActivity extends Activity {
             }        
         }
         
-        // Mode 0 is Context.MODE_PRIVATE. The static path is reassigned on each onCreate.
-        APP_DATA_DIR = getDir( APP_DATA_FOLDER_NAME, 0 ).getPath();        
+        // The static path is reassigned on each onCreate.
+        APP_DATA_DIR = getDir( APP_DATA_FOLDER_NAME, MODE_PRIVATE ).getPath();        
         initHandlerStart();
     }
 	
@@ -133,9 +133,9 @@ public class HuRemoteAppMainActivity extends Activity {
                     	   break;
                        case HuMessage.MSG_INIT_END: // init response
                     	   
-                    	   // An arg1 of 2 opens the intro. Every other value, including 0, goes
+                    	   // SAME_DEVICE_NOT_FOUND opens the intro. Every other value, including 0, goes
                     	   // straight to the remote screen.
-                    	   if(msg.arg1 == 2)
+                    	   if(msg.arg1 == HuDlna.SAME_DEVICE_NOT_FOUND)
                     	   {
                     		   introStart();                    		   	   
                     	   }
@@ -178,9 +178,9 @@ public class HuRemoteAppMainActivity extends Activity {
     
     private void initMode2_normalStartInLocalNetwork()
     {
-    	// Only type 2 goes on to refresh the paired device. Any other type shows a message and
+    	// Only Wi-Fi goes on to refresh the paired device. Any other type shows a message and
     	// opens the intro when OK is pressed.
-    	if( HuSystemMonitor.getType(this) == 2 )
+    	if( HuSystemMonitor.getType(this) == HuSystemMonitor.TYPE_WIFI )
     	{
     		HuDlna dlna = HuDlna.getHuDlna();    		
     		dlna.updatePairedDeviceInfo(this, mInitHandler);    		
@@ -228,13 +228,13 @@ public class HuRemoteAppMainActivity extends Activity {
 		{
 			switch(rcuType)
 	        {
-	        case 1: // HMS device
+	        case HuHumaxSpec.RCUTYPE_LIME: // HMS device
 	            intent = new Intent(this, HuRemoteMobileHmsRcuActivity.class);
 	            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 	            intent.putExtra("child_name", "remoteapp");
 	            startActivity(intent);
 	            break;             
-	        case 2: // legacy device
+	        case HuHumaxSpec.RCUTYPE_LEGACY: // legacy device
 	            intent = new Intent(this, HuRemoteMobileLegacyRcuActivity.class);
 	            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 	            intent.putExtra("child_name", "remoteapp");
@@ -243,7 +243,7 @@ public class HuRemoteAppMainActivity extends Activity {
 	            intent.putExtra("type", "normal");
 	            startActivity(intent);
 	            break;
-	        case 3: // UPP device
+	        case HuHumaxSpec.RCUTYPE_LEGACY_SPP: // UPP device
 	            intent = new Intent(this, HuRemoteMobileLegacyRcuActivity.class);
 	            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 	            intent.putExtra("child_name", "remoteapp");
@@ -260,7 +260,7 @@ public class HuRemoteAppMainActivity extends Activity {
 		{
 			switch(rcuType)
 	        {
-	        case 1: // HMS device
+	        case HuHumaxSpec.RCUTYPE_LIME: // HMS device
 	            intent = new Intent(this, HuRemoteHmsRcuActivity.class);
 	            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 	            intent.putExtra("child_name", "remoteapp");

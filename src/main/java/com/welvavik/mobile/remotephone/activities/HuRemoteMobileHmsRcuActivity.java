@@ -27,6 +27,7 @@ import com.welvavik.dialogs.devicelist.HuOnDeviceListSelectedListener;
 import com.welvavik.dialogs.devicelist.HuPhoneDeviceListDMSRDialog;
 import com.welvavik.dialogs.devicelist.HuPhoneDeviceListDemoDialogUtil;
 import com.welvavik.dialogs.messagebox.HuFinishMessageBox;
+import com.welvavik.hlib.HuHumaxSpec;
 import com.welvavik.hlib.HuMessage;
 import com.welvavik.mobile.remote.protocol.HuRcuKeyCode;
 import com.welvavik.mobile.remote.protocol.HuRemoteProtocol;
@@ -350,29 +351,29 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
                             HuPhoneDeviceListDMSRDialog deviceListDialog = new HuPhoneDeviceListDMSRDialog(HuRemoteMobileHmsRcuActivity.this);
                             deviceListDialog.setRendererSelectedListener(new HuOnDeviceListSelectedListener() {
                                 @Override
-                                public void onSelected(int productType) {
+                                public void onSelected(int rcuType) {
                                     // The protocol is re-initialised on every selection before
                                     // acting on the product type.
                                     initProtocol();
-                                    switch (productType) {
+                                    switch (rcuType) {
                                         // Type 1 keeps this activity and only refreshes the title.
                                         // Types 2 and 3 open the legacy remote with "normal" or
                                         // "upp" as the type extra. This activity is not finished
                                         // either way.
-                                        case 1: {
+                                        case HuHumaxSpec.RCUTYPE_LIME: {
                                             Log.d(null, ("same product -> "));
                                             String productName = HuRemoteSettings.getInstance().getValue("FREINDLY_NAME");
                                             mRemoteActionBar.setTitle(productName);
                                             break;
                                         }
-                                        case 2: {
+                                        case HuHumaxSpec.RCUTYPE_LEGACY: {
                                             Intent intent = new Intent(HuRemoteMobileHmsRcuActivity.this, HuRemoteMobileLegacyRcuActivity.class);
                                             intent.putExtra("child_name", "remoteapp");
                                             intent.putExtra("type", "normal");
                                             startActivity(intent);
                                             break;
                                         }
-                                        case 3: {
+                                        case HuHumaxSpec.RCUTYPE_LEGACY_SPP: {
                                             Intent intent = new Intent(HuRemoteMobileHmsRcuActivity.this, HuRemoteMobileLegacyRcuActivity.class);
                                             intent.putExtra("child_name", "remoteapp");
                                             intent.putExtra("type", "upp");
@@ -380,7 +381,7 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
                                             break;
                                         }
                                         default: {
-                                            Log.e(null, ("unknown rcuType -> " + productType));
+                                            Log.e(null, ("unknown rcuType -> " + rcuType));
                                             break;
                                         }
                                     }
@@ -727,7 +728,7 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
 
                 mTextToSend = s.toString();
                 Log.d(null, "afterTextChanged: len:" + mTextToSend.length());
-                HuRemoteProtocol.getInstance().sendKeyboardValue(3, 0, mTextToSend);
+                HuRemoteProtocol.getInstance().sendKeyboardValue(HuRemoteProtocol.REMOTE_KEYBOARD_CMD_TYPE_SENTENCE, 0, mTextToSend);
             }
 
             @Override
@@ -745,7 +746,7 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
     private void sendKeyboardString() {
         if(mTextToSend == null) return;
         if(mTextToSend.isEmpty()) return;
-        HuRemoteProtocol.getInstance().sendKeyboardValue(3, 0, mTextToSend);
+        HuRemoteProtocol.getInstance().sendKeyboardValue(HuRemoteProtocol.REMOTE_KEYBOARD_CMD_TYPE_SENTENCE, 0, mTextToSend);
         mHmsKeyboardInputText.clearComposingText();
         // Clearing fires afterTextChanged while mTextToSend still holds the old text, so an empty
         // string is also sent. Only then is mTextToSend nulled.
@@ -966,7 +967,7 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
                 if (mHmsKeyboardInputText != null) {
                     mHmsKeyboardInputText.setText("");
                     HuRemoteProtocol.getInstance().
-                            sendKeyboardValue(3, 0, mTextToSend);
+                            sendKeyboardValue(HuRemoteProtocol.REMOTE_KEYBOARD_CMD_TYPE_SENTENCE, 0, mTextToSend);
                 }
                 break;
             }
@@ -984,7 +985,7 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
             case REMOTE_MODE_HMS_KEYBOARD: {
                 if (keyCode == KeyEvent.KEYCODE_TAB) {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        mRemoteProtocol.sendKeyboardValue(2, KeyEvent.KEYCODE_TAB, "TAB");
+                        mRemoteProtocol.sendKeyboardValue(HuRemoteProtocol.REMOTE_KEYBOARD_CMD_TYPE_KEYCODE, KeyEvent.KEYCODE_TAB, "TAB");
                     }
                     return true;
                 }

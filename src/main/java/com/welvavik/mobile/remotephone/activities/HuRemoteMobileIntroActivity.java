@@ -22,6 +22,7 @@ import com.welvavik.dialogs.devicelist.HuPhoneDeviceListDMSRDialog;
 import com.welvavik.dialogs.devicelist.HuPhoneDeviceListDemoDialogUtil;
 import com.welvavik.dialogs.messagebox.HuBNDialog;
 import com.welvavik.dialogs.messagebox.HuFinishMessageBox;
+import com.welvavik.hlib.HuHumaxSpec;
 import com.welvavik.hlib.HuString;
 import com.welvavik.mobile.remote.settings.HuRemoteSettings;
 import com.welvavik.mobile.remotephone.R;
@@ -222,30 +223,30 @@ public class HuRemoteMobileIntroActivity extends HuActivity implements View.OnCl
 				
 				mRenderDialog.setRendererSelectedListener(new HuOnDeviceListSelectedListener() {
 					@Override
-					public void onSelected(int tag) {
+					public void onSelected(int rcuType) {
 						
-						// Settings are written before routing, so they are stored even for a tag
+						// Settings are written before routing, so they are stored even for a type
 						// with no case below.
 						HuRemoteSettings.getInstance().setValue("DEMO_MODE", "false");
 						HuRemoteSettings.getInstance().setValue("WIZARD_COMPLETE", "true");
 
-						// Tag 1 opens the HMS remote. Tags 2 and 3 open the legacy remote with
-						// type "normal" or "upp". Any other tag only hides nothing and stays here.
-						switch (tag) {
-							case 1:
+						// Type 1 opens the HMS remote. Types 2 and 3 open the legacy remote with
+						// type "normal" or "upp". Any other type only hides nothing and stays here.
+						switch (rcuType) {
+							case HuHumaxSpec.RCUTYPE_LIME:
 								Intent hmsIntent = new Intent(HuRemoteMobileIntroActivity.this, HuRemoteMobileHmsRcuActivity.class);
 								hmsIntent.putExtra("child_name", "remoteapp");
 								((RelativeLayout)findViewById(R.id.remoteapp_intro_layout)).setVisibility(View.INVISIBLE);
 								startActivity(hmsIntent);
 								break;
-							case 2:
+							case HuHumaxSpec.RCUTYPE_LEGACY:
 								Intent legacyIntent = new Intent(HuRemoteMobileIntroActivity.this, HuRemoteMobileLegacyRcuActivity.class);
 								legacyIntent.putExtra("child_name", "remoteapp");
 								legacyIntent.putExtra("type", "normal");
 								((RelativeLayout)findViewById(R.id.remoteapp_intro_layout)).setVisibility(View.INVISIBLE);
 								startActivity(legacyIntent);
 								break;
-							case 3:
+							case HuHumaxSpec.RCUTYPE_LEGACY_SPP:
 								Intent legacyUppIntent = new Intent(HuRemoteMobileIntroActivity.this, HuRemoteMobileLegacyRcuActivity.class);
 								legacyUppIntent.putExtra("child_name", "remoteapp");
 								legacyUppIntent.putExtra("type", "upp");

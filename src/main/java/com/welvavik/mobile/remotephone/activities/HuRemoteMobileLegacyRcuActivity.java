@@ -21,6 +21,7 @@ import com.welvavik.dialogs.devicelist.HuOnDeviceListSelectedListener;
 import com.welvavik.dialogs.devicelist.HuPhoneDeviceListDMSRDialog;
 import com.welvavik.dialogs.devicelist.HuPhoneDeviceListDemoDialogUtil;
 import com.welvavik.dialogs.messagebox.HuFinishMessageBox;
+import com.welvavik.hlib.HuHumaxSpec;
 import com.welvavik.hlib.HuMessage;
 import com.welvavik.mobile.remote.protocol.HuRcuKeyCode;
 import com.welvavik.mobile.remote.protocol.HuRemoteProtocol;
@@ -381,8 +382,8 @@ View.OnClickListener, View.OnFocusChangeListener {
 				
 		// Matching is case-insensitive because of toUpperCase, and the capability string only has
 		// to contain the token. A null setting gives type 0, which leaves all buttons enabled.
-		if(HMXCursor != null && HMXCursor.toUpperCase().contains("HX_RM-101U")) {
-			type = 1;
+		if(HMXCursor != null && HMXCursor.toUpperCase().contains(HuRemoteSettings.LEGACY_HX_RM_101U)) {
+			type = HuRemoteSettings.LEGACY_TYPE_HX_RM_101U;
 		}
 		return type;
 	}
@@ -392,7 +393,7 @@ View.OnClickListener, View.OnFocusChangeListener {
 	
 		switch(type) {
 			// These three keys are greyed out and made unclickable, but they stay visible.
-			case 1 : // RM-101U does not support the buttons below
+			case HuRemoteSettings.LEGACY_TYPE_HX_RM_101U : // RM-101U does not support the buttons below
 						mKeyHmsFullVformat.setBackgroundResource(R.drawable.lc_rapp_h_btn_menu_vformat_d);
 						mKeyHmsFullVformat.setTextColor(disabletextColor);
 						mKeyHmsFullVformat.setClickable(false);
@@ -452,20 +453,20 @@ View.OnClickListener, View.OnFocusChangeListener {
 						HuPhoneDeviceListDMSRDialog dialog = new HuPhoneDeviceListDMSRDialog(HuRemoteMobileLegacyRcuActivity.this);
 						dialog.setRendererSelectedListener(new HuOnDeviceListSelectedListener() {
 							@Override
-							public void onSelected(int arg) {
+							public void onSelected(int rcuType) {
 								// Resets the server IP before switching devices, so the activity
 								// started below, or this one, talks to the newly selected box.
 								initProtocol();
 			
-								switch (arg) {
-								case 1: { // HMS RCU
+								switch (rcuType) {
+								case HuHumaxSpec.RCUTYPE_LIME: { // HMS RCU
 									Intent i = new Intent(HuRemoteMobileLegacyRcuActivity.this, HuRemoteMobileHmsRcuActivity.class);
 									i.putExtra("child_name", "remoteapp");
 									startActivity(i);
 								}
 								break;
 			
-								case 2: { // legacy RCU
+								case HuHumaxSpec.RCUTYPE_LEGACY: { // legacy RCU
 									// Choosing the legacy type that is not currently shown starts
 									// a new instance with the other "type" extra; choosing the
 									// current type only refreshes the title from FREINDLY_NAME.
@@ -484,7 +485,7 @@ View.OnClickListener, View.OnFocusChangeListener {
 								}
 								break;
 			
-								case 3: { // legacy SPP RCU
+								case HuHumaxSpec.RCUTYPE_LEGACY_SPP: { // legacy SPP RCU
 									if (mLegacyTypeSPP == true) {
 										Log.d(null, "same product -> ");
 										String tvName = "";
@@ -502,7 +503,7 @@ View.OnClickListener, View.OnFocusChangeListener {
 								break;
 			
 								default:
-									Log.e(null, "unknown rcuType" + arg);
+									Log.e(null, "unknown rcuType" + rcuType);
 									break;
 								}
 			
@@ -950,7 +951,7 @@ View.OnClickListener, View.OnFocusChangeListener {
 			if (keyCode == KeyEvent.KEYCODE_TAB) {
 				// There is no action check, so this runs for both the down and the up event of the
 				// TAB key, and the event never reaches the focused view.
-				mRemoteProtocol.sendKeyboardValue(2, keyCode, "TAB");
+				mRemoteProtocol.sendKeyboardValue(HuRemoteProtocol.REMOTE_KEYBOARD_CMD_TYPE_KEYCODE, keyCode, "TAB");
 				return true;
 			}
 			break;

@@ -68,7 +68,7 @@ public class SettingsDetailActivity extends Activity {
 		// keyboard help text names the target device
 		if (mResId == R.layout.mobileapp_settings_keyboard_layout) {
 
-			String targetName = HuHumaxSpec.getDeviceName(1);
+			String targetName = HuHumaxSpec.getDeviceName(HuHumaxSpec.DEVTYPE_HMS_1000S);
 			String msg = getResources().getString(R.string.str_mesg_3118_id);
 			TextView tv = (TextView) findViewById(R.id.phone_remoteapp_help_sub_page_keyboard_1_text);
 			// The keyboard message string must contain one format placeholder, which receives the
