@@ -521,25 +521,22 @@ public class HuRemoteHmsRcuActivity extends HuActivity implements View.OnClickLi
 
         TextView tvHmsRemoteActiveText = (TextView) findViewById(R.id.remoteapp_hms_remote_active_item_text);// remote
 
-        String strTemp = "";
-
-        strTemp = strKeyboardId.toUpperCase();
+        String strKeyboardTitle = strKeyboardId.toUpperCase();
 
         TextView tvHmsKeyboardInactiveText = (TextView) findViewById(R.id.remoteapp_hms_keyboard_inactive_item_text);
-        tvHmsKeyboardInactiveText.setText(strTemp);
+        tvHmsKeyboardInactiveText.setText(strKeyboardTitle);
 
         TextView tvHmsKeyboardInactiveDescription = (TextView) findViewById(R.id.remoteapp_hms_keyboard_inactive_item_description);// Keyboard
         mHmsKeyboardInactiveItemDescription = (TextView) findViewById(R.id.remoteapp_hms_keyboard_inactive_item_description);// Keyboard
 
         TextView tvHmsKeyboardActiveText = (TextView) findViewById(R.id.remoteapp_hms_keyboard_active_item_text);// Keyboard
 
-        tvHmsKeyboardActiveText.setText(strTemp);
+        tvHmsKeyboardActiveText.setText(strKeyboardTitle);
 
-        Resources resAlert = getResources();
         TextView tvAlertText = (TextView) findViewById(R.id.remoteapp_hms_keyboard_alert_text);
 
-        String strFirst = resAlert.getString(R.string.str_mobile_0143_id);
-        String strSecond = resAlert.getString(R.string.str_mobile_0144_id);
+        String strFirst = res.getString(R.string.str_mobile_0143_id);
+        String strSecond = res.getString(R.string.str_mobile_0144_id);
 
         if (tvAlertText != null) {
             String strTotal = strFirst + " ( " + strSecond + " )";
@@ -581,21 +578,21 @@ public class HuRemoteHmsRcuActivity extends HuActivity implements View.OnClickLi
 
         mKeyHmsRemoteArrowDown = (FrameLayout) findViewById(R.id.remoteapp_key_hms_remote_simple_arrow_down);
         mKeyHmsRemoteArrowLeft = (FrameLayout) findViewById(R.id.remoteapp_key_hms_remote_simple_arrow_left);
-        mKeyHmsRemoteOk = (View) findViewById(R.id.remoteapp_key_hms_remote_simple_ok);
+        mKeyHmsRemoteOk = findViewById(R.id.remoteapp_key_hms_remote_simple_ok);
         mKeyHmsRemoteArrowRight = (FrameLayout) findViewById(R.id.remoteapp_key_hms_remote_simple_arrow_right);
         mKeyHmsRemoteArrowUp = (FrameLayout) findViewById(R.id.remoteapp_key_hms_remote_simple_arrow_up);
-        mKeyHmsRemoteMute = (View) findViewById(R.id.remoteapp_key_hms_remote_simple_mute);
-        mKeyHmsRemoteSearch = (View) findViewById(R.id.remoteapp_key_hms_remote_simple_search);
-        mKeyHmsRemotePlus = (View) findViewById(R.id.remoteapp_key_hms_remote_simple_plus);
-        mKeyHmsRemoteHome = (View) findViewById(R.id.remoteapp_key_hms_remote_simple_home);
+        mKeyHmsRemoteMute = findViewById(R.id.remoteapp_key_hms_remote_simple_mute);
+        mKeyHmsRemoteSearch = findViewById(R.id.remoteapp_key_hms_remote_simple_search);
+        mKeyHmsRemotePlus = findViewById(R.id.remoteapp_key_hms_remote_simple_plus);
+        mKeyHmsRemoteHome = findViewById(R.id.remoteapp_key_hms_remote_simple_home);
 
-        mKeyHmsRemoteVolumeUp = (View) findViewById(R.id.remoteapp_key_hms_remote_simple_volume_up);
-        mKeyHmsRemoteVolumeDown = (View) findViewById(R.id.remoteapp_key_hms_remote_simple_volume_down);
-        mKeyHmsRemotePageUp = (View) findViewById(R.id.remoteapp_key_hms_remote_simple_page_up);
-        mKeyHmsRemotePageDown = (View) findViewById(R.id.remoteapp_key_hms_remote_simple_page_down);
+        mKeyHmsRemoteVolumeUp = findViewById(R.id.remoteapp_key_hms_remote_simple_volume_up);
+        mKeyHmsRemoteVolumeDown = findViewById(R.id.remoteapp_key_hms_remote_simple_volume_down);
+        mKeyHmsRemotePageUp = findViewById(R.id.remoteapp_key_hms_remote_simple_page_up);
+        mKeyHmsRemotePageDown = findViewById(R.id.remoteapp_key_hms_remote_simple_page_down);
 
-        mKeyHmsRemoteExit = (View) findViewById(R.id.remoteapp_key_hms_remote_simple_exit);
-        mKeyHmsRemoteBack = (View) findViewById(R.id.remoteapp_key_hms_remote_simple_back);
+        mKeyHmsRemoteExit = findViewById(R.id.remoteapp_key_hms_remote_simple_exit);
+        mKeyHmsRemoteBack = findViewById(R.id.remoteapp_key_hms_remote_simple_back);
 
         mKeyHmsRemoteArrowDown.setOnClickListener(this);
         mKeyHmsRemoteArrowLeft.setOnClickListener(this);
@@ -635,46 +632,46 @@ public class HuRemoteHmsRcuActivity extends HuActivity implements View.OnClickLi
         if (mHmsRemoteActiveItemFullMode == null)
             return;
 
-        mKeyHmsFullArrowDown = (View) findViewById(R.id.remoteapp_key_hms_remote_full_arrow_down);
-        mKeyHmsFullArrowLeft = (View) findViewById(R.id.remoteapp_key_hms_remote_full_arrow_left);
-        mKeyHmsFullArrowRight = (View) findViewById(R.id.remoteapp_key_hms_remote_full_arrow_right);
-        mKeyHmsFullArrowUp = (View) findViewById(R.id.remoteapp_key_hms_remote_full_arrow_up);
-        mKeyHmsFullAudio = (View) findViewById(R.id.remoteapp_key_hms_remote_full_audio);
-        mKeyHmsFullBack = (View) findViewById(R.id.remoteapp_key_hms_remote_full_back);
-        mKeyHmsFullColorBlue = (View) findViewById(R.id.remoteapp_key_hms_remote_full_color_blue);
-        mKeyHmsFullColorGreen = (View) findViewById(R.id.remoteapp_key_hms_remote_full_color_green);
-        mKeyHmsFullColorRed = (View) findViewById(R.id.remoteapp_key_hms_remote_full_color_red);
-        mKeyHmsFullColorYellow = (View) findViewById(R.id.remoteapp_key_hms_remote_full_color_yellow);
-        mKeyHmsFullExit = (View) findViewById(R.id.remoteapp_key_hms_remote_full_exit);
-        mKeyHmsFullFF = (View) findViewById(R.id.remoteapp_key_hms_remote_full_ff);
-        mKeyHmsFullHome = (View) findViewById(R.id.remoteapp_key_hms_remote_full_home);
-        mKeyHmsFullGuide = (View) findViewById(R.id.remoteapp_key_hms_remote_full_guide);
-        mKeyHmsFullNum0 = (View) findViewById(R.id.remoteapp_key_hms_remote_full_num_0);
-        mKeyHmsFullNum1 = (View) findViewById(R.id.remoteapp_key_hms_remote_full_num_1);
-        mKeyHmsFullNum2 = (View) findViewById(R.id.remoteapp_key_hms_remote_full_num_2);
-        mKeyHmsFullNum3 = (View) findViewById(R.id.remoteapp_key_hms_remote_full_num_3);
-        mKeyHmsFullNum4 = (View) findViewById(R.id.remoteapp_key_hms_remote_full_num_4);
-        mKeyHmsFullNum5 = (View) findViewById(R.id.remoteapp_key_hms_remote_full_num_5);
-        mKeyHmsFullNum6 = (View) findViewById(R.id.remoteapp_key_hms_remote_full_num_6);
-        mKeyHmsFullNum7 = (View) findViewById(R.id.remoteapp_key_hms_remote_full_num_7);
-        mKeyHmsFullNum8 = (View) findViewById(R.id.remoteapp_key_hms_remote_full_num_8);
-        mKeyHmsFullNum9 = (View) findViewById(R.id.remoteapp_key_hms_remote_full_num_9);
-        mKeyHmsFullNumMute = (View) findViewById(R.id.remoteapp_key_hms_remote_full_num_mute);
-        mKeyHmsFullNumWide = (View) findViewById(R.id.remoteapp_key_hms_remote_full_num_wide);
-        mKeyHmsFullOk = (View) findViewById(R.id.remoteapp_key_hms_remote_full_ok);
-        mKeyHmsFullPageDown = (View) findViewById(R.id.remoteapp_key_hms_remote_full_page_down);
-        mKeyHmsFullPageUp = (View) findViewById(R.id.remoteapp_key_hms_remote_full_page_up);
-        mKeyHmsFullPause = (View) findViewById(R.id.remoteapp_key_hms_remote_full_pause);
-        mKeyHmsFullPlay = (View) findViewById(R.id.remoteapp_key_hms_remote_full_play);
-        mKeyHmsFullPlus = (View) findViewById(R.id.remoteapp_key_hms_remote_full_plus);
-        mKeyHmsFullRec = (View) findViewById(R.id.remoteapp_key_hms_remote_full_rec);
-        mKeyHmsFullRew = (View) findViewById(R.id.remoteapp_key_hms_remote_full_rew);
-        mKeyHmsFullSearch = (View) findViewById(R.id.remoteapp_key_hms_remote_full_search);
-        mKeyHmsFullStop = (View) findViewById(R.id.remoteapp_key_hms_remote_full_stop);
-        mKeyHmsFullText = (View) findViewById(R.id.remoteapp_key_hms_remote_full_text);
-        mKeyHmsFullDown = (View) findViewById(R.id.remoteapp_key_hms_remote_full_volume_down);
-        mKeyHmsFullUp = (View) findViewById(R.id.remoteapp_key_hms_remote_full_volume_up);
-        mKeyHmsFullSub = (View) findViewById(R.id.remoteapp_key_hms_remote_full_sub);
+        mKeyHmsFullArrowDown = findViewById(R.id.remoteapp_key_hms_remote_full_arrow_down);
+        mKeyHmsFullArrowLeft = findViewById(R.id.remoteapp_key_hms_remote_full_arrow_left);
+        mKeyHmsFullArrowRight = findViewById(R.id.remoteapp_key_hms_remote_full_arrow_right);
+        mKeyHmsFullArrowUp = findViewById(R.id.remoteapp_key_hms_remote_full_arrow_up);
+        mKeyHmsFullAudio = findViewById(R.id.remoteapp_key_hms_remote_full_audio);
+        mKeyHmsFullBack = findViewById(R.id.remoteapp_key_hms_remote_full_back);
+        mKeyHmsFullColorBlue = findViewById(R.id.remoteapp_key_hms_remote_full_color_blue);
+        mKeyHmsFullColorGreen = findViewById(R.id.remoteapp_key_hms_remote_full_color_green);
+        mKeyHmsFullColorRed = findViewById(R.id.remoteapp_key_hms_remote_full_color_red);
+        mKeyHmsFullColorYellow = findViewById(R.id.remoteapp_key_hms_remote_full_color_yellow);
+        mKeyHmsFullExit = findViewById(R.id.remoteapp_key_hms_remote_full_exit);
+        mKeyHmsFullFF = findViewById(R.id.remoteapp_key_hms_remote_full_ff);
+        mKeyHmsFullHome = findViewById(R.id.remoteapp_key_hms_remote_full_home);
+        mKeyHmsFullGuide = findViewById(R.id.remoteapp_key_hms_remote_full_guide);
+        mKeyHmsFullNum0 = findViewById(R.id.remoteapp_key_hms_remote_full_num_0);
+        mKeyHmsFullNum1 = findViewById(R.id.remoteapp_key_hms_remote_full_num_1);
+        mKeyHmsFullNum2 = findViewById(R.id.remoteapp_key_hms_remote_full_num_2);
+        mKeyHmsFullNum3 = findViewById(R.id.remoteapp_key_hms_remote_full_num_3);
+        mKeyHmsFullNum4 = findViewById(R.id.remoteapp_key_hms_remote_full_num_4);
+        mKeyHmsFullNum5 = findViewById(R.id.remoteapp_key_hms_remote_full_num_5);
+        mKeyHmsFullNum6 = findViewById(R.id.remoteapp_key_hms_remote_full_num_6);
+        mKeyHmsFullNum7 = findViewById(R.id.remoteapp_key_hms_remote_full_num_7);
+        mKeyHmsFullNum8 = findViewById(R.id.remoteapp_key_hms_remote_full_num_8);
+        mKeyHmsFullNum9 = findViewById(R.id.remoteapp_key_hms_remote_full_num_9);
+        mKeyHmsFullNumMute = findViewById(R.id.remoteapp_key_hms_remote_full_num_mute);
+        mKeyHmsFullNumWide = findViewById(R.id.remoteapp_key_hms_remote_full_num_wide);
+        mKeyHmsFullOk = findViewById(R.id.remoteapp_key_hms_remote_full_ok);
+        mKeyHmsFullPageDown = findViewById(R.id.remoteapp_key_hms_remote_full_page_down);
+        mKeyHmsFullPageUp = findViewById(R.id.remoteapp_key_hms_remote_full_page_up);
+        mKeyHmsFullPause = findViewById(R.id.remoteapp_key_hms_remote_full_pause);
+        mKeyHmsFullPlay = findViewById(R.id.remoteapp_key_hms_remote_full_play);
+        mKeyHmsFullPlus = findViewById(R.id.remoteapp_key_hms_remote_full_plus);
+        mKeyHmsFullRec = findViewById(R.id.remoteapp_key_hms_remote_full_rec);
+        mKeyHmsFullRew = findViewById(R.id.remoteapp_key_hms_remote_full_rew);
+        mKeyHmsFullSearch = findViewById(R.id.remoteapp_key_hms_remote_full_search);
+        mKeyHmsFullStop = findViewById(R.id.remoteapp_key_hms_remote_full_stop);
+        mKeyHmsFullText = findViewById(R.id.remoteapp_key_hms_remote_full_text);
+        mKeyHmsFullDown = findViewById(R.id.remoteapp_key_hms_remote_full_volume_down);
+        mKeyHmsFullUp = findViewById(R.id.remoteapp_key_hms_remote_full_volume_up);
+        mKeyHmsFullSub = findViewById(R.id.remoteapp_key_hms_remote_full_sub);
 
         mKeyHmsFullArrowDown.setOnClickListener(this);
         mKeyHmsFullArrowLeft.setOnClickListener(this);
@@ -788,12 +785,12 @@ public class HuRemoteHmsRcuActivity extends HuActivity implements View.OnClickLi
 
         mHmsKeyboardInputText = (EditText) findViewById(R.id.remoteapp_hms_keyboard_edittext);
         mHmsKeyboardSendText = (TextView) findViewById(R.id.remoteapp_hms_keyboard_ok_btn_text);
-        mHmsKeyboardLeftBtn = (View) findViewById(R.id.remoteapp_hms_keyboard_left_btn);
-        mHmsKeyboardUpBtn = (View) findViewById(R.id.remoteapp_hms_keyboard_up_btn);
-        mHmsKeyboardDownBtn = (View) findViewById(R.id.remoteapp_hms_keyboard_down_btn);
-    	mHmsKeyboardRightBtn = (View) findViewById(R.id.remoteapp_hms_keyboard_right_btn);
-        mHmsKeyboardBackspaceBtn = (View) findViewById(R.id.remoteapp_hms_keyboard_backspace_btn);
-        mHmsKeyboardSendBtn = (View) findViewById(R.id.remoteapp_hms_keyboard_send_btn);
+        mHmsKeyboardLeftBtn = findViewById(R.id.remoteapp_hms_keyboard_left_btn);
+        mHmsKeyboardUpBtn = findViewById(R.id.remoteapp_hms_keyboard_up_btn);
+        mHmsKeyboardDownBtn = findViewById(R.id.remoteapp_hms_keyboard_down_btn);
+    	mHmsKeyboardRightBtn = findViewById(R.id.remoteapp_hms_keyboard_right_btn);
+        mHmsKeyboardBackspaceBtn = findViewById(R.id.remoteapp_hms_keyboard_backspace_btn);
+        mHmsKeyboardSendBtn = findViewById(R.id.remoteapp_hms_keyboard_send_btn);
         mHmsKeyboardLeftBtn.setOnClickListener(this);
         mHmsKeyboardUpBtn.setOnClickListener(this);
         mHmsKeyboardDownBtn.setOnClickListener(this);
@@ -1107,7 +1104,7 @@ public class HuRemoteHmsRcuActivity extends HuActivity implements View.OnClickLi
             case R.id.remoteapp_accordionview_hms_keyboard:// remote+
                 // True for every mode other than the keyboard, so tapping the header of the page
                 // already open does nothing.
-                if (mCurrentRemoteMode < REMOTE_MODE_HMS_KEYBOARD || mCurrentRemoteMode > REMOTE_MODE_HMS_KEYBOARD) {
+                if (mCurrentRemoteMode != REMOTE_MODE_HMS_KEYBOARD) {
                     mCurrentRemoteMode = REMOTE_MODE_HMS_KEYBOARD;
                     selectAccordionItem(mCurrentRemoteMode);
                 }

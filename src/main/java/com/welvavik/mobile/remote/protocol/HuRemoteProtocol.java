@@ -115,7 +115,7 @@ public class HuRemoteProtocol {
 						
 						// A null direction formats as the text "null", whereas the keyboard case
 						// substitutes an empty string.
-						data = String.format("%d,%d,%s", msg.arg1, msg.arg2, (String) msg.obj);
+						data = String.format("%d,%d,%s", msg.arg1, msg.arg2, msg.obj);
 						
 						Log.i(null, "touch: data       : " + data);
 						
@@ -226,7 +226,7 @@ public class HuRemoteProtocol {
 		
 		String demo_mode = HuRemoteSettings.getInstance().getValue(HuRemoteSettings.SETTINGS_ITEM_NAME_DEMO_MODE);
 		if (demo_mode != null) {	    		
-    		mIsDemoMode = (demo_mode.equalsIgnoreCase("true") ? true : false);
+    		mIsDemoMode = demo_mode.equalsIgnoreCase("true");
     	}
 	}
 	

@@ -430,8 +430,7 @@ View.OnClickListener, View.OnFocusChangeListener {
 		HuRemoteSettings.getInstance().getValue("PRODUCT_NAME");
 		String tvName = HuRemoteSettings.getInstance().getValue("FREINDLY_NAME");
 		
-		String title = tvName;
-		mRemoteActionBar.setTitle(title);
+		mRemoteActionBar.setTitle(tvName);
 
 		mRemoteActionBar.setTitleListener(new View.OnClickListener() {
 
@@ -477,10 +476,8 @@ View.OnClickListener, View.OnFocusChangeListener {
 										startActivity(i);
 									} else {
 										Log.d(null, "same product -> ");
-										String tvName = "";
-										tvName = HuRemoteSettings.getInstance().getValue("FREINDLY_NAME");
-										String title = tvName;
-										mRemoteActionBar.setTitle(title);
+										String tvName = HuRemoteSettings.getInstance().getValue("FREINDLY_NAME");
+										mRemoteActionBar.setTitle(tvName);
 									}
 								}
 								break;
@@ -488,10 +485,8 @@ View.OnClickListener, View.OnFocusChangeListener {
 								case HuHumaxSpec.RCUTYPE_LEGACY_SPP: { // legacy SPP RCU
 									if (mLegacyTypeSPP == true) {
 										Log.d(null, "same product -> ");
-										String tvName = "";
-										tvName = HuRemoteSettings.getInstance().getValue("FREINDLY_NAME");
-										String title = tvName;
-										mRemoteActionBar.setTitle(title);
+										String tvName = HuRemoteSettings.getInstance().getValue("FREINDLY_NAME");
+										mRemoteActionBar.setTitle(tvName);
 									} else {
 										Intent i = new Intent(HuRemoteMobileLegacyRcuActivity.this,HuRemoteMobileLegacyRcuActivity.class);
 										i.putExtra("child_name", "remoteapp");
