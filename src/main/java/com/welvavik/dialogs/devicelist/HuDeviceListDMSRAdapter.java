@@ -82,8 +82,8 @@ public class HuDeviceListDMSRAdapter extends BaseAdapter {
         Log.i( null,  "MXLIB_DEVICE_LIST : " + item.toString());
 
         // Only the name is shown; the IP is not displayed in this layout.
-        View mMassageView = view.findViewById(R.id.hudialog_dlnadevicelist_view_adapter_thumbnail_title);
-        ((TextView)mMassageView).setText(item.getName());
+        View titleView = view.findViewById(R.id.hudialog_dlnadevicelist_view_adapter_thumbnail_title);
+        ((TextView)titleView).setText(item.getName());
 
         return view;
     }

@@ -117,9 +117,9 @@ public class HuDeviceListDemoAdapter extends BaseAdapter {
                                R.layout.remoteapp_hudialog_dlnadevicelist_view_adapter, null);
         }
 
-        View mMassageView = view.findViewById(R.id.hudialog_dlnadevicelist_view_adapter_thumbnail_title);
+        View titleView = view.findViewById(R.id.hudialog_dlnadevicelist_view_adapter_thumbnail_title);
 
-        ((TextView)mMassageView).setText(item);
+        ((TextView)titleView).setText(item);
         return view;
     }
 

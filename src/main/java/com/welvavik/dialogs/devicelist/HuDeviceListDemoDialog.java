@@ -63,8 +63,8 @@ public class HuDeviceListDemoDialog extends Dialog {
     public void getControlByXml() {
         mListView = (ListView)findViewById(R.id.hudialog_dlnadevicelist_view_listview);
 
-        final View mMassageView = findViewById(R.id.hudialog_dlnadevicelist_view_texttitleview);
-        ((TextView)mMassageView).setText(R.string.str_select_device_id);
+        final View titleView = findViewById(R.id.hudialog_dlnadevicelist_view_texttitleview);
+        ((TextView)titleView).setText(R.string.str_select_device_id);
     }
 
     public void setControlEvent() {

@@ -13,7 +13,7 @@ import opentools.upnp.UPnPDeviceHandler;
  * Process-wide holder of a single UPnP control point and the root devices it has seen so far.
  */
 public class HuUPnPControlPoint {
-	private UPnPControlPoint mCP1;
+	private UPnPControlPoint mControlPoint;
 	private ArrayList<UPnPDevice> mUPnPDeviceList = new ArrayList<UPnPDevice>();
 	private static HuUPnPControlPoint mInstance;
 
@@ -29,15 +29,15 @@ public class HuUPnPControlPoint {
 		return mInstance;
 	}
 	private HuUPnPControlPoint() {
-		// The control point is built on a background thread, so mCP1 stays null until the task has
-		// run.
+		// The control point is built on a background thread, so mControlPoint stays null until the
+		// task has run.
 		new UPnPDeviceHandlerTask().execute();
 		
 	}
 	
 	@Override
 	public void finalize() throws Throwable {
-		mCP1.Stop();
+		mControlPoint.Stop();
 		super.finalize();
 	}
 	
@@ -49,7 +49,7 @@ public class HuUPnPControlPoint {
 			try {
 				// Searches for "upnp:rootdevice"; the handler keeps mUPnPDeviceList in step with
 				// devices appearing and leaving.
-				mCP1 = new UPnPControlPoint("upnp:rootdevice", new UPnPDeviceHandler() {
+				mControlPoint = new UPnPControlPoint("upnp:rootdevice", new UPnPDeviceHandler() {
 
 					@Override
 					public void OnAddedDevice(UPnPDevice device) {

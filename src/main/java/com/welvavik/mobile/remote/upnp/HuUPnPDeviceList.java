@@ -35,23 +35,23 @@ public class HuUPnPDeviceList {
 			synchronized (uPnPDeviceList) {
 				for (int i = 0; i < uPnPDeviceList.size(); i++) {
 
-					UPnPDevice temp = uPnPDeviceList.get(i);
+					UPnPDevice upnpDevice = uPnPDeviceList.get(i);
 					// Reads the vendor X_HMXCAP tag from the device description under the given
 					// namespace.
-					String theX_HMXCAP = temp
+					String hmxcap = upnpDevice
 							.GetCustomTag(
 									"urn:schemas-humax-co-kr:metadata-1-0",
 									"X_HMXCAP");
 
 					HuUPnPDevice device = new HuUPnPDevice();
-					device.FriendlyName 	= temp.FriendlyName;
-					device.DeviceUDN 	= temp.DeviceUDN;
+					device.FriendlyName 	= upnpDevice.FriendlyName;
+					device.DeviceUDN 	= upnpDevice.DeviceUDN;
 					// Ip holds the scheme, host and port prefix of the location URL, not a bare
 					// address.
-					device.Ip = getIPAddress(temp.LocationURL);
-					device.ModelName = temp.ModelName;
-					device.Manufacturer = temp.Manufacturer;
-					device.X_HMXCAP = theX_HMXCAP;
+					device.Ip = getIPAddress(upnpDevice.LocationURL);
+					device.ModelName = upnpDevice.ModelName;
+					device.Manufacturer = upnpDevice.Manufacturer;
+					device.X_HMXCAP = hmxcap;
 
 					list.add(device);
 

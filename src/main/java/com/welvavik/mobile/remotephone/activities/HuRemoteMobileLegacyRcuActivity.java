@@ -378,11 +378,11 @@ View.OnClickListener, View.OnFocusChangeListener {
 	private int typeCheck() {
 		int type = 0;
 		
-		String HMXCursor = HuRemoteSettings.getInstance().getValue("HMXCAP_TYPE");
+		String hmxcapType = HuRemoteSettings.getInstance().getValue("HMXCAP_TYPE");
 				
 		// Matching is case-insensitive because of toUpperCase, and the capability string only has
 		// to contain the token. A null setting gives type 0, which leaves all buttons enabled.
-		if(HMXCursor != null && HMXCursor.toUpperCase().contains(HuRemoteSettings.LEGACY_HX_RM_101U)) {
+		if(hmxcapType != null && hmxcapType.toUpperCase().contains(HuRemoteSettings.LEGACY_HX_RM_101U)) {
 			type = HuRemoteSettings.LEGACY_TYPE_HX_RM_101U;
 		}
 		return type;
