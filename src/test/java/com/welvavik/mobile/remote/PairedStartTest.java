@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 2: a start with a paired box looks for its saved IP among the boxes on the network. */
+/** A start with a paired box looks for its saved IP among the boxes on the network. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TestHost.PHONE)
 public class PairedStartTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import standin.StandInSetTopBox;
 
-/** Jobs 3, 7 and 8 on a phone: pair with a found box of each type, then its remote's keys reach the box. */
+/** On a phone: pair with a found box of each type, then its remote's keys reach the box. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TestHost.PHONE)
 public class PhoneRemoteTest {

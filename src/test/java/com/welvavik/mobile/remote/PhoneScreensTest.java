@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10, 11, 13, 15, 17 and 18 on a phone. */
+/** On a phone: the action bar, the hub, settings, the user guide, Wi-Fi lost and settings kept between starts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TestHost.PHONE)
 public class PhoneScreensTest {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import standin.StandInSetTopBox;
 
-/** Jobs 3 and 4: a search left and resumed, a box without a port, a search that finds nothing (alert, then Refresh and Try), and the demo. */
+/** A search left and resumed, a box without a port, a search that finds nothing (alert, then Refresh and Try), and the demo. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndDemoTest {
 
@@ -157,6 +157,6 @@ public class SearchAndDemoTest {
         Activity remote = TestHost.next(0);
         assertTrue(remote instanceof HuRemoteHmsRcuActivity);
         click(remote, R.id.remoteapp_actionbar_btn_input_more);
-        assertTrue("job 9: the title opens the demo list", ShadowDialog.getLatestDialog() instanceof HuDeviceListDemoDialog);
+        assertTrue("the title opens the demo list", ShadowDialog.getLatestDialog() instanceof HuDeviceListDemoDialog);
     }
 }

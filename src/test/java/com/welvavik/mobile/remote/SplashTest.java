@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 1: a first start shows the splash, then after 2 s the phone or the tablet intro and its promotion. */
+/** A first start shows the splash, then after 2 s the phone or the tablet intro and its promotion. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import standin.StandInSetTopBox;
 
-/** Jobs 3, 5 and 6 on a tablet: pair with a found box, then its remote's keys, pages and keyboard reach the box. */
+/** On a tablet: pair with a found box, then its remote's keys, pages and keyboard reach the box. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TestHost.TABLET)
 public class TabletRemoteTest {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 9, 11, 12, 14, 15 and 16 on a tablet: the screens around the remote. */
+/** On a tablet: the screens around the remote (action bar, hub, settings, help, user guide, quit). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TestHost.TABLET)
 public class TabletScreensTest {
