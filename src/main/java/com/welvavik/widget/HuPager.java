@@ -300,9 +300,12 @@ public class HuPager extends ViewGroup {
 		}
 
 		// This runs after every layout so the scroll offset follows the new child heights. It
-		// starts an animated scroll, toward the pending target while a snap is under way, and
-		// calls onPageChanged.
-		setCurrentPage(mNextPage != INVALID_SCREEN ? mNextPage : getCurrentPage());
+		// starts an animated scroll and calls onPageChanged. A snap under way turns back to the
+		// page in front, so it ends where the view is.
+		if (mNextPage != INVALID_SCREEN) {
+			mNextPage = mCurrentPage;
+		}
+		setCurrentPage(getCurrentPage());
 	}
 
 	@Override

@@ -87,6 +87,19 @@ public class TabletRemoteTest {
     }
 
     @Test
+    public void upwardFlingOnTheTouchpadKeepsTheRemotePageInFront() throws Exception {
+        Activity remote = pairedRemote();
+        TestHost.finger(remote, remote.findViewById(R.id.remoteapp_hms_touchpad), 0, -150);
+        assertEquals(rcu(HuRcuKeyCode.eRcuKeyCode_ARROWUP), box.nextPacket(2000));
+        TestHost.frames(remote, 1000);
+        HuPager pager = remote.findViewById(R.id.remoteapp_accordionview_hms_keyboard_pager);
+        assertEquals(0, pager.getCurrentPage());
+        assertEquals(0, pager.getScrollY());
+        TestHost.finger(remote, remote.findViewById(R.id.remoteapp_key_hms_remote_simple_ok), 0, 0);
+        assertEquals(rcu(HuRcuKeyCode.eRcuKeyCode_OK), box.nextPacket(2000));
+    }
+
+    @Test
     public void keyboardPageSendsTextBackspaceArrowsAndTab() throws Exception {
         Activity remote = pairedRemote();
         click(remote, R.id.remoteapp_accordionview_hms_keyboard);
@@ -128,8 +141,8 @@ public class TabletRemoteTest {
         pager.snapToPage(1);
         pager.requestLayout();
         TestHost.frames(screen, 1000);
-        assertEquals(1, pager.getCurrentPage());
-        assertEquals("a layout during the snap keeps its target", pager.getChildAt(1).getTop(), pager.getScrollY());
+        assertEquals(0, pager.getCurrentPage());
+        assertEquals("a layout during the snap turns it back to the page in front", pager.getChildAt(0).getTop(), pager.getScrollY());
         pager.setCurrentPage(2);
         assertEquals(1, pager.getCurrentPage());
     }
